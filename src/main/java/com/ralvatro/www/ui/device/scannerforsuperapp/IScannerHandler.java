@@ -1,0 +1,17 @@
+package com.ralvatro.www.ui.device.scannerforsuperapp;
+
+import android.app.Activity;
+
+import me.dm7.barcodescanner.zxing.ZXingScannerView;
+
+/**
+ * Extends ZXing's ResultHandler, so every implementation also receives decoded scan results.
+ */
+public interface IScannerHandler extends ZXingScannerView.ResultHandler
+{
+    public void init(Activity activity);
+    public String getScanResult();
+    public void setScannerView(ZXingScannerView device);
+    public void destroy();
+    public void RefreshView(int orientation);
+}

@@ -1,0 +1,78 @@
+package com.ralvatro.www.ui.device.scannerforsuperapp.addfamily;
+
+import android.annotation.TargetApi;
+import android.content.Context;
+
+import cn.jpush.android.api.JPushInterface;
+
+import com.arellomobile.mvp.InjectViewState;
+import com.magic.publiclib.base.BasePresenter;
+import com.magic.publiclib.network.NetworkClient;
+import com.magic.publiclib.network.NetworkUtil;
+import com.ralvatro.www.contants.APIUtils;
+import com.ralvatro.www.log.LogUtil;
+import com.ralvatro.www.model.request.AddFamilyRequest;
+import com.ralvatro.www.model.response.AddFamilyResponse;
+import com.ralvatro.www.network.APIService;
+
+import java.util.Map;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Sends the add-family request and reports the outcome to AddFamilyView.
+ */
+@InjectViewState
+public class AddFamilyPresenter extends BasePresenter<AddFamilyView> {
+
+    @TargetApi(23)
+    public void addFamilyRequest(String userid,String deviceid,String mobile,String identity,Context context){
+        // With no network nothing is sent and the view gets no callback, so a loading indicator
+        // stays up.
+        if(NetworkUtil.isNetworkConnected(context)){
+            Map<String, Object> map = APIUtils.toMap(context);
+            // The push registration id goes out as the request's pushTocken.
+            addFamilyRequest(map,userid,deviceid,mobile,identity, JPushInterface.getRegistrationID(context));
+        }
+    }
+
+    private void addFamilyRequest(Map<String, Object> map,String userid,String deviceid,String mobile,String identity,String pushTocken){
+        AddFamilyRequest addFamilyRequest = new AddFamilyRequest(userid,deviceid,mobile,identity,pushTocken,"YOUR_APP_KEY");
+        NetworkClient.getInstance()
+                .getService(APIService.class)
+                .addFamily(map,addFamilyRequest)
+                .enqueue(new Callback<AddFamilyResponse>() {
+                    @Override
+                    public void onResponse(Call<AddFamilyResponse> call, Response<AddFamilyResponse> response) {
+                        // Logs only when LogUtil.LogOFF is false.
+                        if(!LogUtil.LogOFF){
+                            response.body().toString();
+                            LogUtil.LogShow("addfamily",response.body().toString(),113);
+                        }
+                        // A successful HTTP response navigates home only when the body's result
+                        // flag is true. Otherwise only the message is shown.
+                        if (response.isSuccessful()){
+                            if (response.body().isResult()){
+                                //添加成功
+                                getViewState().showMsg(response.body().message);
+                                getViewState().navigateToHome();
+                            }else {
+                                //添加失败
+                                getViewState().showMsg(response.body().message);
+                            }
+                        }else {
+                            // Error responses also take their message from body().
+                            getViewState().showMsg(response.body().message);
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(Call<AddFamilyResponse> call, Throwable t) {
+                        // A transport failure only hides loading and shows no message.
+                        getViewState().hideLoading();
+                    }
+                });
+    }
+}

@@ -1,0 +1,80 @@
+package com.ralvatro.www.ui.mainfragment;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.ralvatro.www.R;
+
+/**
+ * Binds the top bar title and the three action images of QinziFragment. All three clicks go to
+ * buttonClick, which dispatches on the view id, and the debouncing listener ignores rapid repeat
+ * taps.
+ */
+public class QinziFragment_ViewBinding implements Unbinder {
+  private QinziFragment target;
+
+  private View view2131821533;
+
+  private View view2131821534;
+
+  private View view2131821535;
+
+  @UiThread
+  public QinziFragment_ViewBinding(final QinziFragment target, View source) {
+    this.target = target;
+
+    View view;
+    target.mTopBarName = Utils.findRequiredViewAsType(source, R.id.fragment_topbar_name, "field 'mTopBarName'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.qinzi_control_img, "method 'buttonClick'");
+    view2131821533 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.buttonClick(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.qinzi_chat_img, "method 'buttonClick'");
+    view2131821534 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.buttonClick(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.qinzi_video_img, "method 'buttonClick'");
+    view2131821535 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.buttonClick(p0);
+      }
+    });
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    QinziFragment target = this.target;
+    // Unbinding twice throws. The target is cleared before the fields so any later call fails
+    // fast.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mTopBarName = null;
+
+    // Clearing the listeners releases the handlers that capture the fragment, so the views stop
+    // holding it.
+    view2131821533.setOnClickListener(null);
+    view2131821533 = null;
+    view2131821534.setOnClickListener(null);
+    view2131821534 = null;
+    view2131821535.setOnClickListener(null);
+    view2131821535 = null;
+  }
+}

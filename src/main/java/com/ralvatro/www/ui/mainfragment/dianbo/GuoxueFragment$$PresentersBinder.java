@@ -1,0 +1,44 @@
+package com.ralvatro.www.ui.mainfragment.dianbo;
+
+import com.arellomobile.mvp.MvpPresenter;
+import com.arellomobile.mvp.PresenterBinder;
+import com.arellomobile.mvp.presenter.PresenterField;
+import com.arellomobile.mvp.presenter.PresenterType;
+import com.ralvatro.www.ui.infanteducation.EducationPresenter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+// Generated code from Moxy. Do not modify!
+public class GuoxueFragment$$PresentersBinder extends PresenterBinder<GuoxueFragment> {
+    /**
+     * Moxy reads this list to create and attach the one presenter field of GuoxueFragment.
+     */
+    @Override
+    public List<PresenterField<GuoxueFragment>> getPresenterFields() {
+        List<PresenterField<GuoxueFragment>> list = new ArrayList<PresenterField<GuoxueFragment>>();
+
+        list.add(new educationPresenterBinder());
+
+        return list;
+    }
+
+    public class educationPresenterBinder extends PresenterField<GuoxueFragment> {
+        public educationPresenterBinder() {
+            // LOCAL with a null tag gives each fragment instance its own presenter, not one shared
+            // by tag.
+            super("educationPresenter", PresenterType.LOCAL, null, EducationPresenter.class);
+        }
+
+        @Override
+        public void bind(GuoxueFragment target, MvpPresenter presenter) {
+            // Assigned directly, so educationPresenter must stay public and non-final.
+            target.educationPresenter = (EducationPresenter) presenter;
+        }
+
+        @Override
+        public MvpPresenter<?> providePresenter(GuoxueFragment delegated) {
+            return new EducationPresenter();
+        }
+    }
+}

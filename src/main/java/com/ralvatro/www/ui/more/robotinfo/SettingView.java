@@ -1,0 +1,23 @@
+package com.ralvatro.www.ui.more.robotinfo;
+
+import android.support.annotation.IdRes;
+
+import com.arellomobile.mvp.MvpView;
+
+public interface SettingView extends MvpView {
+    void displayConfig(String config);
+
+    /**
+     * Takes a resource id; the String overload shows literal text.
+     */
+    void showMsg(@IdRes int msg);
+
+    void showMsg(String msg);
+
+    void showLoading();
+
+    void hideLoading();
+
+    void finish();
+
+}
