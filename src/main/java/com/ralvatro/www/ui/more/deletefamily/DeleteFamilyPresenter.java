@@ -15,7 +15,6 @@ import com.ralvatro.www.log.LogUtil;
 import com.ralvatro.www.model.request.DeleteFamilyRequest;
 import com.ralvatro.www.model.response.DeleteFamilyResponse;
 import com.ralvatro.www.network.APIService;
-import com.ralvatro.www.ui.more.getfamily.GetFamilyView;
 
 import java.util.Map;
 
@@ -26,7 +25,7 @@ import retrofit2.Response;
 /**
  * Sends the delete-family request and reports the outcome through the view state.
  */
-public class DeleteFamilyPresenter extends BasePresenter<GetFamilyView> {
+public class DeleteFamilyPresenter extends BasePresenter<DeleteFamilyView> {
     @TargetApi(Build.VERSION_CODES.M)
     public void deleteFamilyRequest(String userid, String babyid, Context context) {
         // With no network, nothing is sent and the view gets no callback at all.
