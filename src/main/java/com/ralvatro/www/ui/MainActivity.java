@@ -102,7 +102,7 @@ public class MainActivity extends BaseActivity implements IObserver , ISdkStatus
     @BindView(R.id.main_bottom_view)
     FrameLayout mMainBottomView;
 
-    Handler mMainhandler = new Handler();
+    Handler mMainhandler = new MyHandler(this);
     private NoDestroyItemPagerAdapter adapter;
 
     private DeviceBean mDeviceBean;

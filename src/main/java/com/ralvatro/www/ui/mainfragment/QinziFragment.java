@@ -142,6 +142,32 @@ public class QinziFragment extends MvpAppCompatFragment {
         }
     }
 
+    /** The parents' care entries: one per jump method below. */
+    @OnClick({R.id.qinzi_adult_entry, R.id.qinzi_bell_entry, R.id.qinzi_sport_entry, R.id.qinzi_record_entry,
+            R.id.qinzi_book_entry, R.id.qinzi_dance_entry})
+    public void entryClick(View view) {
+        switch (view.getId()) {
+            case R.id.qinzi_adult_entry:
+                jumpAdultActivity();
+                break;
+            case R.id.qinzi_bell_entry:
+                jumpThingRembind();
+                break;
+            case R.id.qinzi_sport_entry:
+                jumpSportControl();
+                break;
+            case R.id.qinzi_record_entry:
+                jumpChatRecord();
+                break;
+            case R.id.qinzi_book_entry:
+                jumpPictureBooks();
+                break;
+            case R.id.qinzi_dance_entry:
+                jumpMusicalDance();
+                break;
+        }
+    }
+
     private void jumpAdultActivity() {
         Intent intent = new Intent(getContext(), AdultSupervisionFragmentActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -25,6 +25,18 @@ public class QinziFragment_ViewBinding implements Unbinder {
 
   private View view2131821535;
 
+  private View adultEntryView;
+
+  private View bellEntryView;
+
+  private View sportEntryView;
+
+  private View recordEntryView;
+
+  private View bookEntryView;
+
+  private View danceEntryView;
+
   @UiThread
   public QinziFragment_ViewBinding(final QinziFragment target, View source) {
     this.target = target;
@@ -55,6 +67,54 @@ public class QinziFragment_ViewBinding implements Unbinder {
         target.buttonClick(p0);
       }
     });
+    view = Utils.findRequiredView(source, R.id.qinzi_adult_entry, "method 'entryClick'");
+    adultEntryView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.entryClick(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.qinzi_bell_entry, "method 'entryClick'");
+    bellEntryView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.entryClick(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.qinzi_sport_entry, "method 'entryClick'");
+    sportEntryView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.entryClick(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.qinzi_record_entry, "method 'entryClick'");
+    recordEntryView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.entryClick(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.qinzi_book_entry, "method 'entryClick'");
+    bookEntryView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.entryClick(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.qinzi_dance_entry, "method 'entryClick'");
+    danceEntryView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.entryClick(p0);
+      }
+    });
   }
 
   @Override
@@ -76,5 +136,17 @@ public class QinziFragment_ViewBinding implements Unbinder {
     view2131821534 = null;
     view2131821535.setOnClickListener(null);
     view2131821535 = null;
+    adultEntryView.setOnClickListener(null);
+    adultEntryView = null;
+    bellEntryView.setOnClickListener(null);
+    bellEntryView = null;
+    sportEntryView.setOnClickListener(null);
+    sportEntryView = null;
+    recordEntryView.setOnClickListener(null);
+    recordEntryView = null;
+    bookEntryView.setOnClickListener(null);
+    bookEntryView = null;
+    danceEntryView.setOnClickListener(null);
+    danceEntryView = null;
   }
 }
