@@ -125,7 +125,7 @@ public class MyFragmentActivity extends MvpAppCompatFragment implements PCenterV
             // This entry builds its intent directly, so it opens without the login check that the
             // other entries go through.
             case R.id.my_collection_rl:
-                String url = "http://203.0.113.10:8080/lamp/app/takeCare/goodhabit.html";
+                String url = getString(R.string.api_base_url) + "lamp/app/takeCare/goodhabit.html";
 
                 Intent intent = new Intent(getContext(), FormGoodHabitFragmentActivity.class);
                 intent.putExtra("url", url);

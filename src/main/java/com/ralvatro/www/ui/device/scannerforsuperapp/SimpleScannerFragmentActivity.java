@@ -33,6 +33,8 @@ import com.ralvatro.www.ui.MainActivity;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import me.dm7.barcodescanner.zxing.ZXingScannerView;
+
 /**
  * Scanner screen that listens for PRClien events and turns an authorization reply into an
  * add-family request.
@@ -40,6 +42,8 @@ import org.json.JSONObject;
 public class SimpleScannerFragmentActivity extends AppCompatActivity implements  IObserver {
     private static final int SEND_ADD_FAMILY = 0x0200;
     protected LoadDialog progressDialog;
+    private ZXingScannerView mScannerView;
+    private IScannerHandler mScannerHandler;
 
     /*
      * 显示mqtt返回的消息内容*/
@@ -66,6 +70,10 @@ public class SimpleScannerFragmentActivity extends AppCompatActivity implements 
         ImmersionTopView top_view = findViewById(R.id.top_view);
         top_view.setBackIconEnable(this);
         top_view.setTitle("");
+        mScannerView = findViewById(R.id.scanner_view);
+        mScannerHandler = new DeviceScannerHandler();
+        mScannerHandler.init(this);
+        mScannerHandler.setScannerView(mScannerView);
         Button mBuyBtn =  (Button) findViewById(R.id.btn_buy);
         mBuyBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -82,17 +90,20 @@ public class SimpleScannerFragmentActivity extends AppCompatActivity implements 
     @Override
     protected void onResume() {
         super.onResume();
+        mScannerView.startCamera();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
+        mScannerView.stopCamera();
     }
 
     @Override
     protected void onDestroy() {
         // Dismissed here so the dialog is not left attached to a destroyed window.
         dismissLoadDialog();
+        mScannerHandler.destroy();
         if (PRClien.getInstance() != null) {
             PRClien.getInstance().unRegisterObserver(this);
             // Unregister and release both run on every destroy, including the one that follows

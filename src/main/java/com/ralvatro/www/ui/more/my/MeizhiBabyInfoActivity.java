@@ -61,11 +61,13 @@ public class MeizhiBabyInfoActivity extends MvpAppCompatActivity implements IObs
         setContentView(R.layout.meizhi_activity_baby_info_layout);
         ButterKnife.bind(this);
         initView();
+        initdata();
         // Registration happens only when the PRClien singleton exists. notify() callbacks reach
         // this screen only after this point.
         if (PRClien.getInstance() != null) {
             PRClien.getInstance().registerObserver(this);
         }
+        getfamily();
     }
 
     @Override

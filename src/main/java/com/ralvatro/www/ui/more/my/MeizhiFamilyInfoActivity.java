@@ -51,6 +51,7 @@ public class MeizhiFamilyInfoActivity extends MvpAppCompatActivity implements IO
         setContentView(R.layout.meizhi_activity_family_info_layout);
         ButterKnife.bind(this);
         initView();
+        initdata();
         // Registration happens only when the PRClien singleton exists. notify() callbacks arrive
         // only after this.
         if (PRClien.getInstance() != null) {
