@@ -34,6 +34,7 @@ import com.magic.publiclib.pub_customview.loaddialog.LoadDialog;
 import com.magic.publiclib.pub_utils.ToastUtils;
 import com.ralvatro.www.R;
 import com.ralvatro.www.contants.APIUtils;
+import com.ralvatro.www.ui.more.setting.PrivacyPolicyActivity;
 import com.ralvatro.www.ui.utils.DevilUtil;
 import com.ralvatro.www.ui.utils.MyCountDownTimer;
 import com.umeng.analytics.MobclickAgent;

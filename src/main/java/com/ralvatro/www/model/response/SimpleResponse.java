@@ -1,0 +1,4 @@
+package com.ralvatro.www.model.response;
+
+public class SimpleResponse extends BaseResponse {
+}
