@@ -17,7 +17,6 @@ final class MvpDelegate {
 
     private final Object mDelegated;
     private final List<MvpPresenter> mPresenters = new ArrayList<>();
-    private boolean mCreated;
 
     MvpDelegate(Object delegated) {
         mDelegated = delegated;
@@ -25,10 +24,6 @@ final class MvpDelegate {
 
     /** Makes the presenters and assigns them to their @InjectPresenter fields. */
     void onCreate() {
-        if (mCreated) {
-            return;
-        }
-        mCreated = true;
         for (PresenterBinder binder : binders(mDelegated.getClass())) {
             for (Object field : binder.getPresenterFields()) {
                 PresenterField presenterField = (PresenterField) field;

@@ -75,10 +75,6 @@ public abstract class MvpPresenter<View extends MvpView> {
         }
     }
 
-    public Set<View> getAttachedViews() {
-        return mViewState != null ? mViewState.getViews() : mViews;
-    }
-
     /**
      * The view state: the generated View$$State if the presenter has one, otherwise a proxy of the
      * presenter's view interface that forwards each call to the attached views (on the main

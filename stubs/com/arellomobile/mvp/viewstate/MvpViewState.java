@@ -43,8 +43,4 @@ public abstract class MvpViewState<View extends MvpView> {
     public void destroyView(View view) {
         mViewStates.remove(view);
     }
-
-    public Set<View> getViews() {
-        return mViews;
-    }
 }

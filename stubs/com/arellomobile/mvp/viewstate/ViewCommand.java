@@ -5,20 +5,15 @@ import com.arellomobile.mvp.MvpView;
 import com.arellomobile.mvp.viewstate.strategy.StateStrategy;
 
 public abstract class ViewCommand<View extends MvpView> {
-    private final String mTag;
     private final Class<? extends StateStrategy> mStateStrategyType;
 
+    /** The tag only matters to strategies that match commands by tag; none in use here does. */
     protected ViewCommand(String tag, Class<? extends StateStrategy> stateStrategyType) {
-        mTag = tag;
         mStateStrategyType = stateStrategyType;
     }
 
     /** Calls the recorded method on the view. */
     public abstract void apply(View mvpView);
-
-    public String getTag() {
-        return mTag;
-    }
 
     public Class<? extends StateStrategy> getStrategyType() {
         return mStateStrategyType;

@@ -51,7 +51,6 @@ public class TextActivityDialog extends AppCompatActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.pub_activity_text_dialog);
-        setFinishOnTouchOutside(false);
         listener = taken = sListener;
         Intent intent = getIntent();
         setText(R.id.pub_dialog_title_tv, intent.getStringExtra(EXTRA_TITLE));

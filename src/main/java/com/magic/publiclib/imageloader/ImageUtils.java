@@ -72,9 +72,7 @@ public final class ImageUtils {
         if (view == null) {
             return;
         }
-        synchronized (requested) {
-            requested.put(view, url);
-        }
+        requested.put(view, url);
         Bitmap cached = url == null ? null : cache.get(url);
         if (cached != null) {
             view.setImageDrawable(drawable(view, cached, radius));
@@ -94,10 +92,8 @@ public final class ImageUtils {
                 cache.put(url, bitmap);
             }
             main.post(() -> {
-                synchronized (requested) {
-                    if (!url.equals(requested.get(view))) {
-                        return;
-                    }
+                if (!url.equals(requested.get(view))) {
+                    return;
                 }
                 if (bitmap != null) {
                     view.setImageDrawable(drawable(view, bitmap, radius));

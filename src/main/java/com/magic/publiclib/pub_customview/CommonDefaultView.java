@@ -26,11 +26,11 @@ public class CommonDefaultView extends FrameLayout {
 
         @Override
         public void onClick(View v) {
-            // Taps while a retry is already loading are ignored.
-            if (mView != null && mView.mFailView.getVisibility() != VISIBLE) {
-                return;
-            }
             if (mView != null) {
+                // Taps while a retry is already loading are ignored.
+                if (mView.mFailView.getVisibility() != VISIBLE) {
+                    return;
+                }
                 mView.showLoading();
             }
             customClick();

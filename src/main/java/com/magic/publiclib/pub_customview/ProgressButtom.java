@@ -27,7 +27,6 @@ public class ProgressButtom extends AppCompatTextView {
     private float mProgress;
     private int mMaxProgress = 100;
     private int mMinProgress = 0;
-    private String mCurrentText = "";
 
     public ProgressButtom(Context context) {
         this(context, null);
@@ -37,7 +36,6 @@ public class ProgressButtom extends AppCompatTextView {
         super(context, attrs);
         mBgColor = ContextCompat.getColor(context, R.color.pub_progress_idle_color);
         mTextCoverColor = getCurrentTextColor();
-        if (getText() != null) mCurrentText = getText().toString();
     }
 
     public void setState(int state) {
@@ -71,8 +69,7 @@ public class ProgressButtom extends AppCompatTextView {
     }
 
     public void setCurrentText(String text) {
-        mCurrentText = text == null ? "" : text;
-        setText(mCurrentText);
+        setText(text);
     }
 
     @Override
@@ -96,17 +93,18 @@ public class ProgressButtom extends AppCompatTextView {
             canvas.drawRoundRect(mRect, radius, radius, mBgPaint);
         }
         // The text is drawn here (not by TextView) so the covered part can change colour.
+        String text = getText().toString();
         Paint textPaint = getPaint();
-        float x = (w - textPaint.measureText(mCurrentText)) / 2f;
+        float x = (w - textPaint.measureText(text)) / 2f;
         Paint.FontMetrics fm = textPaint.getFontMetrics();
         float y = h / 2f - (fm.ascent + fm.descent) / 2f;
         textPaint.setColor(getCurrentTextColor());
-        canvas.drawText(mCurrentText, x, y, textPaint);
+        canvas.drawText(text, x, y, textPaint);
         if (mState == STATE_DOWNLOADING && coverRight > 0) {
             canvas.save();
             canvas.clipRect(0, 0, coverRight, h);
             textPaint.setColor(mTextCoverColor);
-            canvas.drawText(mCurrentText, x, y, textPaint);
+            canvas.drawText(text, x, y, textPaint);
             canvas.restore();
         }
     }

@@ -9,7 +9,6 @@ import java.util.List;
  */
 public class DeviceListResponse {
     private String error_no;
-    private String error_msg;
     private List<DeviceBean> device_list;
 
     public boolean isSuccess() {

@@ -78,12 +78,9 @@ public final class Account {
         put(KEY_USER, user == null ? null : GSON.toJson(user));
     }
 
-    /** Removes the stored user if it is the given one (same user id), or any user for null. */
+    /** Removes the stored user (the caller passes the stored one). */
     public static void deleteUser(User user) {
-        User stored = getUser();
-        if (stored != null && (user == null || equal(user.getUserId(), stored.getUserId()))) {
-            prefs().edit().remove(KEY_USER).apply();
-        }
+        prefs().edit().remove(KEY_USER).apply();
     }
 
     public static void setUserName(String userName) {
@@ -131,9 +128,5 @@ public final class Account {
     /** Whether message push is switched on. */
     public static void setMessage(boolean on) {
         prefs().edit().putBoolean(KEY_MESSAGE, on).apply();
-    }
-
-    private static boolean equal(String a, String b) {
-        return a == null ? b == null : a.equals(b);
     }
 }

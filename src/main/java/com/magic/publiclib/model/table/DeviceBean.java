@@ -54,56 +54,28 @@ public class DeviceBean {
         return deviceTypeId;
     }
 
-    public void setDeviceTypeId(String deviceTypeId) {
-        this.deviceTypeId = deviceTypeId;
-    }
-
     public String getDeviceTypeName() {
         return deviceTypeName;
-    }
-
-    public void setDeviceTypeName(String deviceTypeName) {
-        this.deviceTypeName = deviceTypeName;
     }
 
     public String getDeviceVersion() {
         return deviceVersion;
     }
 
-    public void setDeviceVersion(String deviceVersion) {
-        this.deviceVersion = deviceVersion;
-    }
-
     public String getAlias_name() {
         return alias_name;
-    }
-
-    public void setAlias_name(String alias_name) {
-        this.alias_name = alias_name;
     }
 
     public String getBirthday() {
         return birthday;
     }
 
-    public void setBirthday(String birthday) {
-        this.birthday = birthday;
-    }
-
     public String getGender() {
         return gender;
     }
 
-    public void setGender(String gender) {
-        this.gender = gender;
-    }
-
     public String getOwner_id() {
         return owner_id;
-    }
-
-    public void setOwner_id(String owner_id) {
-        this.owner_id = owner_id;
     }
 
     public String getRelationship() {

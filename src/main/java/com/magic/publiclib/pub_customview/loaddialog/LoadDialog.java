@@ -7,8 +7,8 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
-import android.widget.Toast;
 
+import com.magic.publiclib.pub_utils.ToastUtils;
 import com.ralvatro.www.R;
 
 /**
@@ -89,7 +89,7 @@ public class LoadDialog extends Dialog {
             dismiss();
         }
         if (!TextUtils.isEmpty(mFailedMessage)) {
-            Toast.makeText(getContext().getApplicationContext(), mFailedMessage, Toast.LENGTH_SHORT).show();
+            ToastUtils.showToast(getContext(), mFailedMessage);
         }
     }
 }
