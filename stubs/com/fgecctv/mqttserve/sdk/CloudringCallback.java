@@ -58,10 +58,6 @@ public class CloudringCallback {
             case "get_dance_list": l.getDanceList(json); break;
             case "add_dance": l.addDance(json); break;
             case "modify_dance": l.modifyDance(json); break;
-            case "control_music": l.controlDeviceMusic(json); break;
-            case "control_ipc": l.controlIpc(json); break;
-            case "update_rom": l.deviceUpdateRom(json); break;
-            case "get_device_version": l.getDeviceVersion(json); break;
             case "play_audio": l.playAudio(json); break;
             case "control_audio": l.controlAudio(json); break;
             default: break;

@@ -55,14 +55,6 @@ public class ICloudringFactory {
 
     public void modifyDance(String json) { }
 
-    public void controlDeviceMusic(String json) { }
-
-    public void controlIpc(String json) { }
-
-    public void deviceUpdateRom(String json) { }
-
-    public void getDeviceVersion(String json) { }
-
     public void playAudio(String json) { }
 
     public void controlAudio(String json) { }

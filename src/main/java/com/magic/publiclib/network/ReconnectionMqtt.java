@@ -3,6 +3,7 @@ package com.magic.publiclib.network;
 import com.fgecctv.mqttserve.CloudringSDK;
 import com.magic.publiclib.model.repository.Account;
 import com.magic.publiclib.model.table.User;
+import com.magic.publiclib.pub_utils.Check;
 import com.ralvatro.www.application.MainApplication;
 import com.ralvatro.www.ui.ClienManager.PRClien;
 
@@ -25,8 +26,7 @@ public class ReconnectionMqtt {
             return;
         }
         User user = Account.getUser();
-        String name = user == null ? "" : user.getNickName() != null && !user.getNickName().isEmpty()
-                ? user.getNickName() : user.getUserName();
+        String name = user == null ? "" : Check.isEmpty(user.getNickName()) ? user.getUserName() : user.getNickName();
         CloudringSDK.getInstance().connect(Account.getUserId(), name);
     }
 }

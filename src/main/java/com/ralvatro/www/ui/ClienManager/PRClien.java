@@ -8,7 +8,6 @@ import com.fgecctv.mqttserve.sdk.CloudringCallback;
 import com.fgecctv.mqttserve.sdk.ICloudringFactory;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.magic.publiclib.model.bean.DeviceListResponse;
 import com.magic.publiclib.model.repository.Account;
 import com.magic.publiclib.model.table.DeviceBean;
 import com.magic.publiclib.network.ReconnectionMqtt;
@@ -26,7 +25,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The app's client of the cloud. It listens to the Cloudring SDK, keeps what the answers carry
- * (family members, devices) and passes every answer and push to the registered observers as an
+ * (family members) and passes every answer and push to the registered observers as an
  * event code, always on the main thread. aData is the message's JSON, or a text to show for
  * 258, 8211-8216 and 12289; it is never null ("" when there is nothing).
  *
@@ -47,11 +46,9 @@ public class PRClien {
     /** Observers that asked for an answer themselves, by kind of answer, oldest first. */
     private final Map<String, List<IObserver>> mWaiting = new HashMap<>();
     private final List<FamilyMemberItem> mFamilyRember = new ArrayList<>();
-    private final List<DeviceBean> mDeviceBeanList = new ArrayList<>();
     private final Gson mGson = new Gson();
     private int mUserStateListen;
     private boolean isChangeDevice;
-    private boolean isGetPhoto;
     private boolean isMyBookSlectList;
 
     private final ICloudringFactory mClient = new ICloudringFactory() {
@@ -94,13 +91,6 @@ public class PRClien {
 
         @Override
         public void getUserDeviceList(String json) {
-            if (isOk(json)) {
-                DeviceListResponse response = mGson.fromJson(json, DeviceListResponse.class);
-                mDeviceBeanList.clear();
-                if (response.getDevice_list() != null) {
-                    mDeviceBeanList.addAll(response.getDevice_list());
-                }
-            }
             dispatch(8197, json);
         }
 
@@ -126,7 +116,8 @@ public class PRClien {
 
         @Override
         public void getFamilyList(String json) {
-            if (isOk(json)) {
+            boolean ok = isOk(json);
+            if (ok) {
                 mFamilyRember.clear();
                 try {
                     String list = new JSONObject(json).optString("family_list", "[]");
@@ -136,7 +127,7 @@ public class PRClien {
                     e.printStackTrace();
                 }
             }
-            answer("get_family_list", isOk(json) ? 8215 : 8216, message(json));
+            answer("get_family_list", ok ? 8215 : 8216, message(json));
         }
 
         @Override
@@ -244,8 +235,8 @@ public class PRClien {
         mFamilyRember.clear();
     }
 
+    /** Nothing to clear: the client keeps no device list (the screens keep their own). */
     public void clearDeviceBeanList() {
-        mDeviceBeanList.clear();
     }
 
     public void setChangeDevice(boolean changeDevice) {
@@ -256,8 +247,8 @@ public class PRClien {
         return isChangeDevice;
     }
 
+    /** Nothing in the app reads this flag back, so it is not kept. */
     public void setGetPhoto(boolean getPhoto) {
-        isGetPhoto = getPhoto;
     }
 
     /** Whether every book on the shelf is selected (delete mode). */
@@ -301,15 +292,8 @@ public class PRClien {
         CloudringSDK.getInstance().addFamily(userId, deviceId, mobile, relationship);
     }
 
-    /** The client's bean for a device the cloud sent (kept with the user's devices). */
+    /** The client's bean for a device the cloud sent: the bean itself (the client keeps no copy). */
     public DeviceBean getDeviceBean(DeviceBean deviceBean) {
-        for (int i = 0; i < mDeviceBeanList.size(); i++) {
-            if (deviceBean.getDeviceId().equals(mDeviceBeanList.get(i).getDeviceId())) {
-                mDeviceBeanList.set(i, deviceBean);
-                return deviceBean;
-            }
-        }
-        mDeviceBeanList.add(deviceBean);
         return deviceBean;
     }
 
