@@ -44,13 +44,11 @@ public class ImServer {
     private int nextId;
 
     private static class Call {
-        final String to;
         final ICallStateListener listener;
         boolean answered;
         int camera;
 
-        Call(String to, ICallStateListener listener) {
-            this.to = to;
+        Call(ICallStateListener listener) {
             this.listener = listener;
         }
     }
@@ -141,7 +139,7 @@ public class ImServer {
             if (old != null) {
                 hangUp(from, old.listener);
             }
-            call = new Call(to, listener);
+            call = new Call(listener);
             calls.put(from, call);
         }
         state(listener, UCSCall.STATE_DIALING, 0, "正在呼叫");
@@ -174,9 +172,7 @@ public class ImServer {
             }
             calls.remove(from);
         }
-        if (call != null) {
-            state(call.listener, UCSCall.STATE_HANGUP, 300201, "通话已结束");
-        }
+        state(call.listener, UCSCall.STATE_HANGUP, 300201, "通话已结束");
     }
 
     public synchronized int switchCamera(String from) {

@@ -25,10 +25,6 @@ public class ChatMessage implements Serializable {
         return msgId;
     }
 
-    public String getSenderId() {
-        return senderId;
-    }
-
     public String getContent() {
         return content;
     }

@@ -3,13 +3,9 @@ package com.ralvatro.www.ui;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
 import android.support.v7.app.AppCompatActivity;
-import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
-import android.widget.RelativeLayout;
 
 import com.magic.publiclib.model.table.DeviceBean;
 import com.magic.publiclib.pub_customview.ImmersionTopView;
@@ -18,13 +14,11 @@ import com.ralvatro.www.application.MainApplication;
 
 /**
  * Hosts one support Fragment, named by class in the "fragment" extra (subclasses name their own);
- * the intent's extras become its arguments. A title bar ("title" extra) lies over the top of the
- * screen and the content frame starts below it; a fragment with its own ImmersionTopView gets the
- * whole screen instead.
+ * the intent's extras become its arguments. A title bar lies over the top of the screen and the
+ * content frame starts below it; a fragment may hide the bar and widen the frame.
  */
 public class CommonActivity extends AppCompatActivity {
     public static final String EXTRA_FRAGMENT = "fragment";
-    public static final String EXTRA_TITLE = "title";
 
     private ImmersionTopView topView;
     private FrameLayout contentFl;
@@ -36,20 +30,6 @@ public class CommonActivity extends AppCompatActivity {
         topView = findViewById(R.id.common_top_view);
         contentFl = findViewById(R.id.common_content_fl);
         topView.setLeftOnClickListener(v -> onBackPressed());
-        String title = getIntent().getStringExtra(EXTRA_TITLE);
-        if (title != null) {
-            topView.setTitle(title);
-        }
-        getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
-            @Override
-            public void onFragmentViewCreated(FragmentManager fm, Fragment f, View v, Bundle state) {
-                if (f.getId() == R.id.common_content_fl && hasTopView(v)) {
-                    topView.setVisibility(View.GONE);
-                    contentFl.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                            ViewGroup.LayoutParams.MATCH_PARENT));
-                }
-            }
-        }, false);
         String name = fragmentName();
         if (savedInstanceState == null && name != null) {
             Fragment fragment = Fragment.instantiate(this, name, getIntent().getExtras());
@@ -60,21 +40,6 @@ public class CommonActivity extends AppCompatActivity {
     /** The class name of the fragment to show. */
     protected String fragmentName() {
         return getIntent().getStringExtra(EXTRA_FRAGMENT);
-    }
-
-    private static boolean hasTopView(View v) {
-        if (v instanceof ImmersionTopView) {
-            return true;
-        }
-        if (v instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) v;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                if (hasTopView(group.getChildAt(i))) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     public ImmersionTopView getImmersionTopView() {

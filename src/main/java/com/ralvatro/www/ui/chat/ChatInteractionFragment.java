@@ -51,13 +51,14 @@ public class ChatInteractionFragment extends Fragment implements OnReceiveMessag
     ImmersionTopView immersionTopView;
 
     private Unbinder unbinder;
-    private final ChatMessageAdapter adapter = new ChatMessageAdapter();
+    private ChatMessageAdapter adapter;
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_chat_interaction, container, false);
         unbinder = ButterKnife.bind(this, view);
+        adapter = new ChatMessageAdapter(getContext());
         mImageListRecycler.setLayoutManager(new LinearLayoutManager(getContext()));
         mImageListRecycler.setAdapter(adapter);
         if (getActivity() instanceof MessageActivity) {

@@ -134,6 +134,15 @@ public class VideoMonitorFragment extends Fragment implements ICallStateListener
         return view;
     }
 
+    /** Its own title bar replaces the host's: the host's bar is hidden and the content fills the screen. */
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        CommonActivity host = (CommonActivity) getActivity();
+        host.getImmersionTopView().setVisibility(View.GONE);
+        host.getContentFl().setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
+    }
+
     private void startMonitor() {
         if (TextUtils.isEmpty(deviceId)) {
             return;
@@ -152,16 +161,10 @@ public class VideoMonitorFragment extends Fragment implements ICallStateListener
         }
         inCall = state != UCSCall.STATE_HANGUP;
         answered = state == UCSCall.STATE_ANSWERED;
-        if (state == UCSCall.STATE_DIALING) {
-            stateTv.setText(R.string.im_calling);
-        } else if (answered) {
-            stateTv.setText(R.string.im_in_call);
-            mChronometer.restart();
-        } else {
-            mChronometer.stop();
+        if (!inCall) {
             mVideoRecord.setChecked(false);
-            stateTv.setText(reason.getMsg());
         }
+        mChronometer.showCallState(state, reason, stateTv);
     }
 
     void onClick(View view) {

@@ -4,6 +4,11 @@ import android.content.Context;
 import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.widget.Chronometer;
+import android.widget.TextView;
+
+import com.ralvatro.www.R;
+import com.ucsrtctcp.UCSCall;
+import com.ucsrtctcp.data.UcsReason;
 
 /**
  * The call timer, shown as HH:MM:SS.
@@ -32,9 +37,20 @@ public class MyChronometer extends Chronometer {
         }
     }
 
-    /** Starts counting again from zero. */
-    public void restart() {
-        setBase(SystemClock.elapsedRealtime());
-        start();
+    /**
+     * Shows a call's state (UCSCall.STATE_*) in stateTv: dialing; in call, counting from zero; ended,
+     * with the reason, the timer stopped.
+     */
+    public void showCallState(int state, UcsReason reason, TextView stateTv) {
+        if (state == UCSCall.STATE_DIALING) {
+            stateTv.setText(R.string.im_calling);
+        } else if (state == UCSCall.STATE_ANSWERED) {
+            stateTv.setText(R.string.im_in_call);
+            setBase(SystemClock.elapsedRealtime());
+            start();
+        } else {
+            stop();
+            stateTv.setText(reason.getMsg());
+        }
     }
 }

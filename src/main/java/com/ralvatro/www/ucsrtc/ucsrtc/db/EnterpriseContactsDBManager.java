@@ -3,7 +3,7 @@ package com.ralvatro.www.ucsrtc.ucsrtc.db;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.google.gson.Gson;
+import com.magic.publiclib.pub_utils.GsonUtils;
 import com.ralvatro.www.application.MainApplication;
 import com.ralvatro.www.ucsrtc.ucsrtc.db.domain.EnterpriseContacts;
 import com.ralvatro.www.ucsrtc.ucsrtc.db.domain.EnterpriseContactsInfo;
@@ -24,10 +24,9 @@ public class EnterpriseContactsDBManager {
         return INSTANCE;
     }
 
-    public void saveContacts(List<EnterpriseContactsInfo> contacts) {
-        EnterpriseContacts book = new EnterpriseContacts();
-        book.contactBook = contacts == null ? new ArrayList<>() : contacts;
-        prefs().edit().putString("contactBook", new Gson().toJson(book)).apply();
+    /** json: the server's contact book, {"contactBook":[...]}. */
+    public void saveContacts(String json) {
+        prefs().edit().putString("contactBook", json).apply();
     }
 
     /** One row per department; null when no contact book was ever fetched. */
@@ -93,7 +92,7 @@ public class EnterpriseContactsDBManager {
 
     private List<EnterpriseContactsInfo> all() {
         String json = prefs().getString("contactBook", null);
-        EnterpriseContacts book = json == null ? null : new Gson().fromJson(json, EnterpriseContacts.class);
+        EnterpriseContacts book = json == null ? null : GsonUtils.getSingleBean(json, EnterpriseContacts.class);
         return book == null ? null : orEmpty(book.contactBook);
     }
 

@@ -5,7 +5,6 @@ import android.content.SharedPreferences;
 
 import com.ralvatro.www.application.MainApplication;
 import com.ralvatro.www.ucsrtc.ucsrtc.db.domain.UserInfo;
-import com.ralvatro.www.ucsrtc.ucsrtc.db.domain.UserSetting;
 
 /**
  * Keeps the IM account logged in on this phone (app preferences "im_user").
@@ -23,10 +22,9 @@ public class UserInfoDBManager {
         return new UserInfo(sp.getString("account", ""), sp.getString("token", ""));
     }
 
-    /** Called by the login flow: stores the IM account and token, and the account's settings. */
+    /** Called by the login flow: stores the IM account and token. */
     public void saveLoginUser(String account, String token) {
         prefs().edit().putString("account", account).putString("token", token).apply();
-        UserSettingsDbManager.getInstance().save(new UserSetting(account, token));
     }
 
     private static SharedPreferences prefs() {

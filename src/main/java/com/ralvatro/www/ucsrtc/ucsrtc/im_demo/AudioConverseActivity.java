@@ -40,17 +40,8 @@ public class AudioConverseActivity extends Activity implements ICallStateListene
 
     @Override
     public void onCallState(int callState, UcsReason reason) {
-        if (isDestroyed()) {
-            return;
-        }
-        if (callState == UCSCall.STATE_DIALING) {
-            state.setText(R.string.im_calling);
-        } else if (callState == UCSCall.STATE_ANSWERED) {
-            state.setText(R.string.im_in_call);
-            chronometer.restart();
-        } else {
-            chronometer.stop();
-            state.setText(reason.getMsg());
+        if (!isDestroyed()) {
+            chronometer.showCallState(callState, reason, state);
         }
     }
 

@@ -2,8 +2,6 @@ package com.ralvatro.www.ucsrtc.ucsrtc.im_demo;
 
 import android.app.Activity;
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -12,6 +10,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.magic.publiclib.network.NetworkUtil;
 import com.ralvatro.www.R;
 import com.ralvatro.www.ucsrtc.ucsrtc.im_demo.adapter.ChatMessageAdapter;
 import com.ralvatro.www.ucsrtc.ucsrtc.model.LoginOutState;
@@ -31,7 +30,7 @@ import java.util.List;
  */
 public class IMMessageActivity extends Activity implements OnReceiveMessageListener, View.OnClickListener {
     private ConversationInfo conversation;
-    private final ChatMessageAdapter adapter = new ChatMessageAdapter();
+    private final ChatMessageAdapter adapter = new ChatMessageAdapter(this);
     private RecyclerView list;
     private EditText input;
 
@@ -125,9 +124,7 @@ public class IMMessageActivity extends Activity implements OnReceiveMessageListe
      * says what is missing.
      */
     public static boolean checkNetwork(Context context, boolean needLogin) {
-        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
-        if (info == null || !info.isConnected()) {
+        if (!NetworkUtil.isNetworkConnected(context)) {
             Toast.makeText(context, R.string.msg_family_network_unavailable, Toast.LENGTH_SHORT).show();
             return false;
         }

@@ -46,16 +46,10 @@ public class VideoConverseActivity extends CommonActivity implements ICallStateL
         if (isDestroyed() || stateTv == null) {
             return;
         }
-        if (state == UCSCall.STATE_DIALING) {
-            stateTv.setText(R.string.im_calling);
-        } else if (state == UCSCall.STATE_ANSWERED) {
-            stateTv.setText(R.string.im_in_call);
+        if (state == UCSCall.STATE_ANSWERED) {
             chronometer.setOnStopListener(() -> UCSCall.hangUp(this));
-            chronometer.restart();
-        } else {
-            chronometer.stop();
-            stateTv.setText(reason.getMsg());
         }
+        chronometer.showCallState(state, reason, stateTv);
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.ralvatro.www.ucsrtc.ucsrtc.tools;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.google.gson.Gson;
+import com.magic.publiclib.pub_utils.GsonUtils;
 import com.ralvatro.www.ucsrtc.ucsrtc.db.EnterpriseContactsDBManager;
 import com.ralvatro.www.ucsrtc.ucsrtc.db.domain.EnterpriseContacts;
 import com.ralvatro.www.ucsrtc.ucsrtc.db.domain.EnterpriseContactsInfo;
@@ -28,10 +28,10 @@ public class RestTools {
         if (TextUtils.isEmpty(account)) {
             return;
         }
-        EnterpriseContacts book = new Gson().fromJson(ImServer.getInstance().queryContactBook(account), EnterpriseContacts.class);
-        EnterpriseContactsDBManager.getInstance().saveContacts(book.contactBook);
+        String json = ImServer.getInstance().queryContactBook(account);
+        EnterpriseContactsDBManager.getInstance().saveContacts(json);
         if (listener != null) {
-            listener.onQueried(book.contactBook);
+            listener.onQueried(GsonUtils.getSingleBean(json, EnterpriseContacts.class).contactBook);
         }
     }
 }

@@ -1,13 +1,11 @@
 package com.ralvatro.www.ucsrtc.ucsrtc.im_demo.adapter;
 
-import android.support.v7.widget.RecyclerView;
+import android.content.Context;
 import android.view.Gravity;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
+import com.magic.publiclib.pub_adapter.CommonAdapter;
+import com.magic.publiclib.pub_adapter.CommonViewHolder;
 import com.ralvatro.www.R;
 import com.ucsrtcim.data.db.ChatMessage;
 
@@ -16,27 +14,17 @@ import java.util.List;
 
 /**
  * The messages of one conversation: own messages on the right, the other side's on the left.
+ * setList keeps the (modifiable) list it is given and add appends to it.
  */
-public class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAdapter.Holder> {
-    private final List<ChatMessage> messages = new ArrayList<>();
+public class ChatMessageAdapter extends CommonAdapter<ChatMessage> {
 
-    static class Holder extends RecyclerView.ViewHolder {
-        final TextView text;
-
-        Holder(View itemView) {
-            super(itemView);
-            text = itemView.findViewById(R.id.im_item_msg_tv);
-        }
-    }
-
-    public void setList(List<ChatMessage> list) {
-        messages.clear();
-        messages.addAll(list);
-        notifyDataSetChanged();
+    public ChatMessageAdapter(Context context) {
+        super(context, new ArrayList<>(), R.layout.im_item_message);
     }
 
     /** Adds a message unless it is already shown. */
     public void add(ChatMessage message) {
+        List<ChatMessage> messages = getDatas();
         for (ChatMessage m : messages) {
             if (m.getMsgId().equals(message.getMsgId())) {
                 return;
@@ -47,21 +35,10 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAdapter.
     }
 
     @Override
-    public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new Holder(LayoutInflater.from(parent.getContext()).inflate(R.layout.im_item_message, parent, false));
-    }
-
-    @Override
-    public void onBindViewHolder(Holder holder, int position) {
-        ChatMessage m = messages.get(position);
+    public void convert(CommonViewHolder holder, ChatMessage m) {
         boolean mine = m.isFromMyself();
         ((LinearLayout) holder.itemView).setGravity(mine ? Gravity.END : Gravity.START);
-        holder.text.setBackgroundResource(mine ? R.color.im_bubble_me_color : R.color.im_bubble_other_color);
-        holder.text.setText(m.getContent());
-    }
-
-    @Override
-    public int getItemCount() {
-        return messages.size();
+        holder.getView(R.id.im_item_msg_tv).setBackgroundResource(mine ? R.color.im_bubble_me_color : R.color.im_bubble_other_color);
+        holder.setText(R.id.im_item_msg_tv, m.getContent());
     }
 }

@@ -2,10 +2,7 @@ package com.ralvatro.www.ucsrtc.ucsrtc.im_demo.fragment;
 
 import android.support.v4.app.Fragment;
 
-import com.ucsrtcim.data.db.ChatMessage;
 import com.ucsrtcim.listener.OnReceiveMessageListener;
-
-import java.util.List;
 
 /**
  * The conversation list. No screen hosts it; its listener interface is what the main screen
@@ -15,8 +12,5 @@ public class ConversationFragment extends Fragment {
 
     public interface refreshUnReadMessageListener extends OnReceiveMessageListener {
         void onRefreshUnReadMessage();
-
-        @Override
-        void onReceiveMessage(List<ChatMessage> messages);
     }
 }
