@@ -16,16 +16,19 @@ import com.ralvatro.www.model.response.LoginResponse;
 import com.ralvatro.www.model.response.QiNiuConfigResponse;
 import com.ralvatro.www.model.response.SimpleResponse;
 import com.ralvatro.www.model.response.VersionInfoResponse;
+import com.ralvatro.www.ui.model.ChildContentResponse;
 
 import java.util.Map;
 
 import io.reactivex.Observable;
+import io.reactivex.Single;
 import retrofit2.Call;
 import retrofit2.http.Body;
 import retrofit2.http.GET;
 import retrofit2.http.HeaderMap;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
+import retrofit2.http.QueryMap;
 
 /**
  * The backend REST API, relative to the api_base_url setting. The map argument goes out as
@@ -65,4 +68,12 @@ public interface APIService {
 
     @POST("family/delete")
     Call<DeleteFamilyResponse> deleteFamily(@HeaderMap Map<String, Object> map, @Body DeleteFamilyRequest request);
+
+    /** Content catalogue: categories (query of ChildContentRequest.toMap; no null values). */
+    @GET("content/cats")
+    Single<ChildContentResponse> getContentCats(@QueryMap Map<String, Object> query);
+
+    /** Content catalogue: audio items (query of ChildContentRequest.toAudioMap; no null values). */
+    @GET("content/audios")
+    Single<ChildContentResponse> getContentAudios(@QueryMap Map<String, Object> query);
 }

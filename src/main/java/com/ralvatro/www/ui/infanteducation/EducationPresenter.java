@@ -6,11 +6,11 @@ import com.arellomobile.mvp.MvpPresenter;
 import com.fgecctv.mqttserve.CloudringSDK;
 import com.fgecctv.mqttserve.sdk.CloudringCallback;
 import com.fgecctv.mqttserve.sdk.ICloudringFactory;
-import com.google.gson.Gson;
 import com.magic.publiclib.model.repository.Account;
 import com.magic.publiclib.model.table.DeviceBean;
-import com.ralvatro.www.R;
+import com.magic.publiclib.network.NetworkClient;
 import com.ralvatro.www.application.MainApplication;
+import com.ralvatro.www.network.APIService;
 import com.ralvatro.www.ui.model.ChildContentRequest;
 import com.ralvatro.www.ui.model.ChildContentResponse;
 import com.ralvatro.www.ui.model.ContentsInfo;
@@ -23,15 +23,9 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.List;
+import java.util.Collections;
 import java.util.Map;
 import java.util.Random;
-import java.util.concurrent.TimeUnit;
-
-import okhttp3.HttpUrl;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -42,8 +36,6 @@ import org.json.JSONObject;
  */
 public class EducationPresenter extends MvpPresenter<EducationView> {
     private static final String TAG = "EducationPresenter";
-    private static final OkHttpClient CLIENT = new OkHttpClient.Builder()
-            .connectTimeout(10, TimeUnit.SECONDS).readTimeout(15, TimeUnit.SECONDS).build();
     private static final Random RANDOM = new Random();
 
     private final CompositeDisposable disposables = new CompositeDisposable();
@@ -65,9 +57,6 @@ public class EducationPresenter extends MvpPresenter<EducationView> {
         }
     };
 
-    public EducationPresenter() {
-    }
-
     @Override
     protected void onFirstViewAttach() {
         super.onFirstViewAttach();
@@ -84,7 +73,7 @@ public class EducationPresenter extends MvpPresenter<EducationView> {
     /** Categories under catIds ("" = the root categories) → displayContent. */
     public void getChildContent(String deviceId, String userId, String timeStamp, int offset, int limit, String catIds) {
         Map<String, Object> query = request(deviceId, userId, timeStamp, offset, limit, catIds).toMap();
-        load("content/cats", query, response -> getViewState().displayContent(
+        load("content/cats", api().getContentCats(withoutNulls(query)), response -> getViewState().displayContent(
                 response.audioInfo.cats == null ? new ArrayList<>() : new ArrayList<>(response.audioInfo.cats)));
     }
 
@@ -92,7 +81,7 @@ public class EducationPresenter extends MvpPresenter<EducationView> {
     public void getAudioInfo(String deviceId, String userId, String timeStamp, int offset, int limit, String catIds,
                              int verbose, int chapter) {
         Map<String, Object> query = request(deviceId, userId, timeStamp, offset, limit, catIds).toAudioMap(verbose, chapter);
-        load("content/audios", query, response -> getViewState().displayAudio(
+        load("content/audios", api().getContentAudios(withoutNulls(query)), response -> getViewState().displayAudio(
                 response.audioInfo.contents == null ? new ArrayList<>() : new ArrayList<>(response.audioInfo.contents)));
     }
 
@@ -124,9 +113,25 @@ public class EducationPresenter extends MvpPresenter<EducationView> {
                 timeStamp, Long.toHexString(RANDOM.nextLong()), null, offset, limit, catIds);
     }
 
-    private void load(String path, Map<String, Object> query, Consumer<ChildContentResponse> onData) {
+    private static APIService api() {
+        return NetworkClient.getInstance().getService(APIService.class);
+    }
+
+    /** Retrofit refuses null query values: they stay out of the query. */
+    private static Map<String, Object> withoutNulls(Map<String, Object> query) {
+        query.values().removeAll(Collections.singleton(null));
+        return query;
+    }
+
+    private void load(String path, Single<ChildContentResponse> call, Consumer<ChildContentResponse> onData) {
         getViewState().showLoading();
-        disposables.add(Single.fromCallable(() -> fetch(path, query))
+        disposables.add(call
+                .map(response -> {
+                    if (response.audioInfo == null) {
+                        throw new IOException("no audioinfos");
+                    }
+                    return response;
+                })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
@@ -137,29 +142,6 @@ public class EducationPresenter extends MvpPresenter<EducationView> {
                     getViewState().hideLoading();
                     getViewState().loadFail();
                 }));
-    }
-
-    private static ChildContentResponse fetch(String path, Map<String, Object> query) throws IOException {
-        HttpUrl base = HttpUrl.parse(MainApplication.getInstance().getString(R.string.api_base_url) + path);
-        if (base == null) {
-            throw new IOException("bad api_base_url");
-        }
-        HttpUrl.Builder url = base.newBuilder();
-        for (Map.Entry<String, Object> entry : query.entrySet()) {
-            if (entry.getValue() != null) {
-                url.addQueryParameter(entry.getKey(), String.valueOf(entry.getValue()));
-            }
-        }
-        try (Response response = CLIENT.newCall(new Request.Builder().url(url.build()).build()).execute()) {
-            if (!response.isSuccessful() || response.body() == null) {
-                throw new IOException("HTTP " + response.code());
-            }
-            ChildContentResponse body = new Gson().fromJson(response.body().string(), ChildContentResponse.class);
-            if (body == null || body.audioInfo == null) {
-                throw new IOException("no audioinfos");
-            }
-            return body;
-        }
     }
 
     /** Answers of the cloud (on the main thread); only the request this presenter sent is answered. */

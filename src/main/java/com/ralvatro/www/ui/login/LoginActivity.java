@@ -140,7 +140,7 @@ public class LoginActivity extends AppCompatActivity implements IObserver {
         UserInfoDBManager.getInstance().saveLoginUser(data.userId, data.imToken);
         loggingIn = true;
         PRClien.getInstance().registerObserver(this);
-        CloudringSDK.getInstance().connect(data.userId, nickName(user));
+        CloudringSDK.getInstance().connect(data.userId, data.nickName == null ? "" : data.nickName);
     }
 
     @Override
@@ -167,16 +167,17 @@ public class LoginActivity extends AppCompatActivity implements IObserver {
 
     private void onDeviceList(String json) {
         try {
-            if (!"0".equals(new JSONObject(json).optString("error_no"))) {
-                fail(new JSONObject(json).optString("error_msg"));
+            JSONObject answer = new JSONObject(json);
+            if (!"0".equals(answer.optString("error_no"))) {
+                fail(answer.optString("error_msg"));
                 return;
             }
         } catch (JSONException e) {
             fail(getString(R.string.server_busy));
             return;
         }
-        DeviceListResponse answer = GsonUtils.getSingleBean(json, DeviceListResponse.class);
-        List<DeviceBean> list = answer == null ? null : answer.getDevice_list();
+        DeviceListResponse devices = GsonUtils.getSingleBean(json, DeviceListResponse.class);
+        List<DeviceBean> list = devices == null ? null : devices.getDevice_list();
         MainApplication app = MainApplication.getInstance();
         app.setmDeviceBeanList(list);
         DeviceBean current = null;
@@ -226,16 +227,10 @@ public class LoginActivity extends AppCompatActivity implements IObserver {
         }
     }
 
-    private static String nickName(User user) {
-        return user == null || user.getNickName() == null ? "" : user.getNickName();
-    }
-
     @Override
     protected void onDestroy() {
         hideLoading();
-        if (PRClien.getInstance() != null) {
-            PRClien.getInstance().unRegisterObserver(this);
-        }
+        PRClien.getInstance().unRegisterObserver(this);
         super.onDestroy();
     }
 }
