@@ -13,12 +13,14 @@ import android.graphics.drawable.DrawableWrapper;
 
 import java.io.IOException;
 
-public class GifDrawable extends DrawableWrapper implements Animatable {
+public class GifDrawable extends DrawableWrapper {
 
     /** Decodes a GIF resource and starts playing it, as the library does. */
     public GifDrawable(Resources res, int id) throws IOException {
         super(ImageDecoder.decodeDrawable(ImageDecoder.createSource(res, id)));
-        start();
+        if (getDrawable() instanceof Animatable) {
+            ((Animatable) getDrawable()).start();
+        }
     }
 
     /** Number of times the animation plays; 0 plays it for ever. */
@@ -27,24 +29,5 @@ public class GifDrawable extends DrawableWrapper implements Animatable {
             ((AnimatedImageDrawable) getDrawable()).setRepeatCount(
                     loopCount == 0 ? AnimatedImageDrawable.REPEAT_INFINITE : loopCount - 1);
         }
-    }
-
-    @Override
-    public void start() {
-        if (getDrawable() instanceof Animatable) {
-            ((Animatable) getDrawable()).start();
-        }
-    }
-
-    @Override
-    public void stop() {
-        if (getDrawable() instanceof Animatable) {
-            ((Animatable) getDrawable()).stop();
-        }
-    }
-
-    @Override
-    public boolean isRunning() {
-        return getDrawable() instanceof Animatable && ((Animatable) getDrawable()).isRunning();
     }
 }

@@ -16,11 +16,11 @@ public class FormGoodHabitFragmentActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_form_good_habit);
+        setContentView(R.layout.more_activity_web);
         ImmersionTopView topView = findViewById(R.id.top_view);
         topView.setTitle(getString(R.string.care_habit_title));
         topView.setBackIconEnable(this);
-        mWebView = findViewById(R.id.care_habit_web);
+        mWebView = findViewById(R.id.more_web_view);
         mWebView.getSettings().setJavaScriptEnabled(true);
         mWebView.setWebViewClient(new WebViewClient());
         String url = getIntent().getStringExtra("url");

@@ -34,10 +34,6 @@ public class DirectControlCiclrImageView extends AppCompatImageView {
     /** The direction held now, 0 for none. */
     private int mPressed;
 
-    public DirectControlCiclrImageView(Context context) {
-        this(context, null);
-    }
-
     public DirectControlCiclrImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
         mPaint.setTextAlign(Paint.Align.CENTER);
