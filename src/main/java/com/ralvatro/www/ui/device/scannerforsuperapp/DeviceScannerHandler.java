@@ -152,8 +152,8 @@ public class DeviceScannerHandler implements IScannerHandler, IObserver {
         if (PRClien.getInstance() != null) {
             PRClien.getInstance().unRegisterObserver(this);
         }
+        // The camera itself is stopped by the activity's onPause.
         if (mScannerView != null) {
-            mScannerView.stopCamera();
             mScannerView.setResultHandler(null);
         }
         mActivity = null;

@@ -67,7 +67,6 @@ public class Relation0fBabyActivity extends MvpAppCompatActivity implements IObs
     private void initView() {
         top_view.setTitle(getString(R.string.relation_title));
         top_view.setBackIconEnable(this);
-        top_view.setLeftOnClickListener(v -> onBackPressed());
         mRecycleView.setLayoutManager(new GridLayoutManager(this, 4));
         mAdapter = new CommonAdapter<String>(this, Arrays.asList(getResources().getStringArray(R.array.relation_baby_array)),
                 R.layout.device_relation_baby_item_layout) {

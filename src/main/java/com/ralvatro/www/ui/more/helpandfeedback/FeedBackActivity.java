@@ -10,7 +10,7 @@ import com.magic.publiclib.pub_utils.ToastUtils;
 import com.ralvatro.www.R;
 
 /**
- * 意见反馈: a text and an optional contact; an empty text gives a message.
+ * 意见反馈: a text; an empty text gives a message.
  */
 public class FeedBackActivity extends AppCompatActivity {
 

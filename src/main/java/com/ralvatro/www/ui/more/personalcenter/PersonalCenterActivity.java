@@ -2,7 +2,6 @@ package com.ralvatro.www.ui.more.personalcenter;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
