@@ -1,6 +1,6 @@
-// Stand-in for the UCS IM SDK (com.ucsrtcim): sends the logged-in account's text messages through
-// the in-process IM server, reads a conversation's history there, and hands incoming messages to
-// the registered listeners on the main thread.
+// Stand-in for the UCS IM SDK (com.ucsrtcim): sends the logged-in account's text and voice
+// messages through the in-process IM server, reads a conversation's history there, and hands
+// incoming messages to the registered listeners on the main thread.
 package com.ucsrtcim;
 
 import android.os.Handler;
@@ -23,6 +23,11 @@ public class IMManager {
     /** Sends a text to the conversation's target; null when not connected. */
     public static ChatMessage sendMessage(ConversationInfo conversation, String text) {
         return ImServer.getInstance().sendText(UCSManager.getUserId(), conversation.getTargetId(), text);
+    }
+
+    /** Sends a recorded clip (its path and seconds) to the target; null when not connected. */
+    public static ChatMessage sendVoice(String targetId, String clip, int seconds) {
+        return ImServer.getInstance().sendVoice(UCSManager.getUserId(), targetId, clip, seconds);
     }
 
     /** The conversation's messages, oldest first (empty when not connected). */

@@ -1,5 +1,6 @@
 // Stand-in for the UCS IM/RTC cloud: a plain in-process IM server. It knows the accounts the app's
-// backend registers (token -> account), keeps every text message per pair of parties, delivers
+// backend registers (token -> account), keeps every text and voice message per pair of parties
+// (a voice message keeps the clip's path on the phone and its seconds, not the audio), delivers
 // messages to the connected client, answers as the robot for any id that is not a registered
 // account (a robot's IM id is its device id), and connects calls: a robot answers, an account
 // does not. State is in memory.
@@ -101,18 +102,27 @@ public class ImServer {
      * Stores a text and delivers it to the receiver when online; a robot answers after a moment.
      * Returns the stored message, or null when the sender is not online or there is no receiver.
      */
-    public ChatMessage sendText(final String from, final String to, String text) {
+    public ChatMessage sendText(String from, String to, String text) {
+        return send(from, to, text, 0);
+    }
+
+    /** Sends a voice message as sendText does; a robot answers that it got so many seconds. */
+    public ChatMessage sendVoice(String from, String to, String clip, int seconds) {
+        return send(from, to, clip, seconds);
+    }
+
+    private ChatMessage send(final String from, final String to, String text, int seconds) {
         ChatMessage message;
         synchronized (this) {
             if (from == null || !online.containsKey(from) || empty(to) || text == null) {
                 return null;
             }
-            message = store(from, to, text);
+            message = store(from, to, text, seconds);
         }
         deliver(to, message);
         if (!isAccount(to)) {
-            final String answer = robotAnswer(text.trim());
-            later(() -> deliver(from, store(to, from, answer)));
+            final String answer = seconds > 0 ? "收到" + seconds + "秒的语音留言" : robotAnswer(text.trim());
+            later(() -> deliver(from, store(to, from, answer, 0)));
         }
         return message;
     }
@@ -176,20 +186,26 @@ public class ImServer {
     }
 
     public synchronized int switchCamera(String from) {
-        Call call = from == null ? null : calls.get(from);
-        if (call == null || !call.answered) {
+        if (!answered(from)) {
             return -1;
         }
+        Call call = calls.get(from);
         call.camera = 1 - call.camera;
         return call.camera;
+    }
+
+    /** Whether the caller's current call is answered. */
+    public synchronized boolean answered(String from) {
+        Call call = from == null ? null : calls.get(from);
+        return call != null && call.answered;
     }
 
     private synchronized boolean isAccount(String id) {
         return users.containsKey(id);
     }
 
-    private synchronized ChatMessage store(String from, String to, String text) {
-        ChatMessage m = new ChatMessage("m" + (++nextId), from, to, text, System.currentTimeMillis());
+    private synchronized ChatMessage store(String from, String to, String text, int seconds) {
+        ChatMessage m = new ChatMessage("m" + (++nextId), from, to, text, System.currentTimeMillis(), seconds);
         String k = key(from, to);
         List<ChatMessage> list = histories.get(k);
         if (list == null) {

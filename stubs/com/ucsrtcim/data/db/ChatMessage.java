@@ -1,4 +1,4 @@
-// Stand-in for the UCS IM SDK (com.ucsrtcim): one text message.
+// Stand-in for the UCS IM SDK (com.ucsrtcim): one text or voice message.
 package com.ucsrtcim.data.db;
 
 import com.ucsrtctcp.UCSManager;
@@ -12,13 +12,15 @@ public class ChatMessage implements Serializable {
     private final String receiverId;
     private final String content;
     private final long sendTime;
+    private final int duration;
 
-    public ChatMessage(String msgId, String senderId, String receiverId, String content, long sendTime) {
+    public ChatMessage(String msgId, String senderId, String receiverId, String content, long sendTime, int duration) {
         this.msgId = msgId;
         this.senderId = senderId;
         this.receiverId = receiverId;
         this.content = content;
         this.sendTime = sendTime;
+        this.duration = duration;
     }
 
     public String getMsgId() {
@@ -31,6 +33,11 @@ public class ChatMessage implements Serializable {
 
     public long getSendTime() {
         return sendTime;
+    }
+
+    /** Seconds of a voice message, whose content is the clip's path; 0 for a text. */
+    public int getDuration() {
+        return duration;
     }
 
     /** Sent by the logged-in account. */

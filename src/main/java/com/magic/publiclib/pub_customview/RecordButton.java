@@ -8,8 +8,9 @@ import android.view.MotionEvent;
 
 import com.ralvatro.www.R;
 
-/** Press-to-record button: its text says "hold to record" and, while held, "release to finish". */
+/** Press-to-record button (a voice clip, VoiceRecorder): its text says "hold to record" and, while held, "release to finish". */
 public class RecordButton extends AppCompatButton {
+    private final VoiceRecorder recorder = new VoiceRecorder(this, R.string.pub_record_press, R.string.pub_record_release);
 
     public RecordButton(Context context) {
         this(context, null);
@@ -20,18 +21,15 @@ public class RecordButton extends AppCompatButton {
         setText(R.string.pub_record_press);
     }
 
+    /** Receives each recorded clip (path) and its seconds. */
+    public void setOnRecordListener(VoiceRecorder.OnRecordListener listener) {
+        recorder.listener = listener;
+    }
+
     @SuppressLint("ClickableViewAccessibility")
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        switch (event.getActionMasked()) {
-            case MotionEvent.ACTION_DOWN:
-                setText(R.string.pub_record_release);
-                break;
-            case MotionEvent.ACTION_UP:
-            case MotionEvent.ACTION_CANCEL:
-                setText(R.string.pub_record_press);
-                break;
-        }
+        recorder.onTouch(event);
         return super.onTouchEvent(event);
     }
 }

@@ -9,8 +9,9 @@ import android.view.MotionEvent;
 
 import com.ralvatro.www.R;
 
-/** Hold-to-talk control: "hold to talk" at rest, "release to send" while pressed. */
+/** Hold-to-talk control (a voice clip, VoiceRecorder): "hold to talk" at rest, "release to send" while pressed. */
 public class SlideSpeakView extends AppCompatTextView {
+    private final VoiceRecorder recorder = new VoiceRecorder(this, R.string.pub_speak_press, R.string.pub_speak_release);
 
     public SlideSpeakView(Context context) {
         this(context, null);
@@ -23,18 +24,15 @@ public class SlideSpeakView extends AppCompatTextView {
         setText(R.string.pub_speak_press);
     }
 
+    /** Receives each recorded clip (path) and its seconds. */
+    public void setOnRecordListener(VoiceRecorder.OnRecordListener listener) {
+        recorder.listener = listener;
+    }
+
     @SuppressLint("ClickableViewAccessibility")
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        switch (event.getActionMasked()) {
-            case MotionEvent.ACTION_DOWN:
-                setText(R.string.pub_speak_release);
-                break;
-            case MotionEvent.ACTION_UP:
-            case MotionEvent.ACTION_CANCEL:
-                setText(R.string.pub_speak_press);
-                break;
-        }
+        recorder.onTouch(event);
         return super.onTouchEvent(event);
     }
 }

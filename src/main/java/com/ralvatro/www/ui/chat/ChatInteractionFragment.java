@@ -19,6 +19,7 @@ import butterknife.Unbinder;
 import com.magic.publiclib.model.table.DeviceBean;
 import com.magic.publiclib.pub_customview.ImmersionTopView;
 import com.magic.publiclib.pub_customview.SlideSpeakView;
+import com.magic.publiclib.pub_utils.ToastUtils;
 import com.ralvatro.www.R;
 import com.ralvatro.www.application.MainApplication;
 import com.ralvatro.www.ucsrtc.ucsrtc.im_demo.IMMessageActivity;
@@ -35,14 +36,14 @@ import com.ucsrtcim.listener.OnReceiveMessageListener;
 import java.util.List;
 
 /**
- * Leaving messages for the current robot: the conversation with it (image_list), a text message
- * through the chat screen (home_chat_message), its camera through video monitoring
- * (home_rl_camera). In MessageActivity its own title bar gives way to the activity's.
+ * Leaving messages for the current robot: the conversation with it (image_list), a voice message
+ * by holding home_slide_speak, a text message through the chat screen (home_chat_message), its
+ * camera through video monitoring (home_rl_camera). In MessageActivity its own title bar gives
+ * way to the activity's.
  */
 public class ChatInteractionFragment extends Fragment implements OnReceiveMessageListener {
     RelativeLayout mRlCamera;
     RelativeLayout mControlRl;
-    // TODO(im-video): voice messages (hold to talk) are not recorded: this build has no audio.
     SlideSpeakView slideSpeak;
     ImageView chatMessage;
     ImageView mIvVideo;
@@ -67,6 +68,16 @@ public class ChatInteractionFragment extends Fragment implements OnReceiveMessag
             immersionTopView.setTitle(getString(R.string.im_leave_message));
             immersionTopView.setLeftOnClickListener(v -> getActivity().onBackPressed());
         }
+        slideSpeak.setOnRecordListener((clip, seconds) -> {
+            ConversationInfo conversation = conversation();
+            ChatMessage m = conversation == null ? null : IMManager.sendVoice(conversation.getTargetId(), clip, seconds);
+            if (m == null) {
+                ToastUtils.showToast(getContext(), R.string.im_send_fail);
+                return;
+            }
+            adapter.add(m);
+            scrollToEnd();
+        });
         IMManager.addMessageListener(this);
         return view;
     }

@@ -31,6 +31,7 @@ import com.ralvatro.www.R;
 import com.ralvatro.www.ui.CommonActivity;
 import com.ralvatro.www.ui.customview.MyChronometer;
 import com.ralvatro.www.ui.customview.SlideView;
+import com.ucsrtctcp.UCSCall;
 
 import java.lang.ref.WeakReference;
 import java.text.DateFormat;
@@ -178,7 +179,8 @@ public class VideoCallFragment extends Fragment {
     }
 
     private void captureImage() {
-        // While isAccepted is false, capture is refused with a hint toast.
+        // While isAccepted is false, capture is refused with a hint toast; in a call the frame is
+        // saved to the file named after the time.
         if (!isAccepted) {
             ToastUtils.showToast(getContext(), getResources().getString(R.string.video_capture_hint));
 
@@ -186,6 +188,8 @@ public class VideoCallFragment extends Fragment {
             DateFormat df = DateFormat.getDateTimeInstance();
             Date d = new Date();
             String s = Constants.IMAGE_PATH + df.format(d) + ".jpg";
+            UCSCall.videoCapture(s);
+            ToastUtils.showToast(getContext(), getString(R.string.video_saved, s));
         }
     }
 
@@ -196,6 +200,18 @@ public class VideoCallFragment extends Fragment {
             // keep it from showing recording.
             mVideoRecord.setChecked(false);
             ToastUtils.showToast(getContext(), getResources().getString(R.string.video_record_hint));
+        } else if (mVideoRecord.isChecked()) {
+            UCSCall.startVideoRecord(Constants.IMAGE_PATH + DateFormat.getDateTimeInstance().format(new Date()) + ".mp4");
+        } else {
+            ToastUtils.showToast(getContext(), getString(R.string.video_saved, UCSCall.stopVideoRecord()));
+        }
+    }
+
+    /** Follows the call state (VideoConverseActivity): answered or not; an ended call unchecks record. */
+    public void setAccepted(boolean accepted) {
+        isAccepted = accepted;
+        if (!accepted) {
+            mVideoRecord.setChecked(false);
         }
     }
 

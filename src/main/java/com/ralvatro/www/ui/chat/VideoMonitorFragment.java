@@ -22,10 +22,12 @@ import butterknife.Unbinder;
 
 import com.fgecctv.mqttserve.CloudringSDK;
 import com.fgecctv.mqttserve.sdk.bean.ipcamera.Control;
+import com.magic.publiclib.constants.Constants;
 import com.magic.publiclib.model.repository.Account;
 import com.magic.publiclib.model.table.DeviceBean;
 import com.magic.publiclib.pub_customview.ImmersionTopView;
 import com.magic.publiclib.pub_customview.SlideSpeakView;
+import com.magic.publiclib.pub_customview.VoiceRecorder;
 import com.magic.publiclib.pub_utils.ToastUtils;
 import com.ralvatro.www.R;
 import com.ralvatro.www.application.MainApplication;
@@ -34,17 +36,22 @@ import com.ralvatro.www.ucsrtc.ucsrtc.model.LoginOutState;
 import com.ralvatro.www.ui.CommonActivity;
 import com.ralvatro.www.ui.customview.MyChronometer;
 import com.ralvatro.www.ui.customview.SlideView;
+import com.ucsrtcim.IMManager;
 import com.ucsrtcim.data.CategoryId;
 import com.ucsrtcim.data.db.ConversationInfo;
 import com.ucsrtctcp.UCSCall;
 import com.ucsrtctcp.data.UcsReason;
 import com.ucsrtctcp.listener.ICallStateListener;
 
+import java.text.DateFormat;
+import java.util.Date;
+
 /**
  * Video monitoring of the robot ("userId"/"nickName" arguments, else the current device): opening
  * starts a video call the robot answers, home_rl_camera stops or restarts it. No video is
  * rendered: the screen shows the call state and its duration. The pad turns the robot's camera
- * in full screen; record and capture need an answered call.
+ * in full screen; record and capture need an answered call and save under Constants.IMAGE_PATH.
+ * Holding home_slide_speak (home_land_slide_speak in full screen) sends the robot a voice message.
  */
 public class VideoMonitorFragment extends Fragment implements ICallStateListener {
     ImmersionTopView immersionTopView;
@@ -60,7 +67,6 @@ public class VideoMonitorFragment extends Fragment implements ICallStateListener
     RelativeLayout mRlCamera;
     RelativeLayout mControlRl;
     RelativeLayout mHomeVideoVoice;
-    // TODO(im-video): talking to the robot (hold to talk) sends no audio: this build has none.
     SlideSpeakView slideSpeak;
     SlideSpeakView landSlideSpeak;
     ImageView chatMessage;
@@ -126,6 +132,13 @@ public class VideoMonitorFragment extends Fragment implements ICallStateListener
                 turn("2");
             }
         });
+        VoiceRecorder.OnRecordListener talk = (clip, seconds) -> {
+            if (IMManager.sendVoice(deviceId, clip, seconds) == null) {
+                ToastUtils.showToast(getContext(), R.string.im_send_fail);
+            }
+        };
+        slideSpeak.setOnRecordListener(talk);
+        landSlideSpeak.setOnRecordListener(talk);
         mImageListRecycler.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         landAnswerLl.setVisibility(View.GONE);
         mHomeFlContent.setVisibility(View.VISIBLE);
@@ -196,13 +209,19 @@ public class VideoMonitorFragment extends Fragment implements ICallStateListener
             if (!answered) {
                 mVideoRecord.setChecked(false);
                 ToastUtils.showToast(getContext(), getString(R.string.video_record_hint));
+            } else if (mVideoRecord.isChecked()) {
+                UCSCall.startVideoRecord(Constants.IMAGE_PATH + DateFormat.getDateTimeInstance().format(new Date()) + ".mp4");
+            } else {
+                ToastUtils.showToast(getContext(), getString(R.string.video_saved, UCSCall.stopVideoRecord()));
             }
-            // TODO(im-video): an answered call has no video frames to record in this build.
         } else if (id == R.id.home_video_catch) {
             if (!answered) {
                 ToastUtils.showToast(getContext(), getString(R.string.video_capture_hint));
+            } else {
+                String s = Constants.IMAGE_PATH + DateFormat.getDateTimeInstance().format(new Date()) + ".jpg";
+                UCSCall.videoCapture(s);
+                ToastUtils.showToast(getContext(), getString(R.string.video_saved, s));
             }
-            // TODO(im-video): an answered call has no video frame to capture in this build.
         } else if (id == R.id.home_call_end_tv) {
             fullScreen(true);
         } else if (id == R.id.home_land_record_click_tv) {

@@ -37,7 +37,8 @@ import java.util.Set;
 
 /**
  * Composes a reminder: the family members it is for, a text or a voice message, the time, the
- * weekdays it repeats on and remarks. Save returns it to the list (extra "reminder", JSON).
+ * weekdays it repeats on and remarks. Save returns it to the list (extra "reminder", JSON; a voice
+ * reminder carries its clip's path in "voice").
  */
 public class NewBellRembinderFragmentActivity extends MvpAppCompatActivity implements IObserver {
 
@@ -57,6 +58,9 @@ public class NewBellRembinderFragmentActivity extends MvpAppCompatActivity imple
     private final Set<String> mSelected = new HashSet<>();
     private final boolean[] mRepeatDays = new boolean[7];
     private boolean isVoice;
+    /** The recorded voice clip and its seconds, null before one is recorded. */
+    private String mClip;
+    private int mClipSeconds;
     private String mTime;
     private TimeLoopDlg mTimeDlg;
 
@@ -91,6 +95,10 @@ public class NewBellRembinderFragmentActivity extends MvpAppCompatActivity imple
             }
         });
         mRecycleView.setAdapter(mAdapter);
+        mReminderRecordBtn.setOnRecordListener((clip, seconds) -> {
+            mClip = clip;
+            mClipSeconds = seconds;
+        });
         PRClien.getInstance().registerObserver(this);
         PRClien.getInstance().getFamily(Account.getUserId(), Account.getDeviceId(), this);
     }
@@ -159,8 +167,8 @@ public class NewBellRembinderFragmentActivity extends MvpAppCompatActivity imple
             ToastUtils.showToast(this, R.string.care_bell_no_recipient);
             return;
         }
-        if (!isVoice && content.isEmpty()) {
-            ToastUtils.showToast(this, R.string.care_bell_no_content);
+        if (isVoice ? mClip == null : content.isEmpty()) {
+            ToastUtils.showToast(this, isVoice ? R.string.care_bell_no_voice : R.string.care_bell_no_content);
             return;
         }
         if (mTime == null) {
@@ -175,10 +183,9 @@ public class NewBellRembinderFragmentActivity extends MvpAppCompatActivity imple
         }
         JSONObject reminder = new JSONObject();
         try {
-            // TODO(parents-care): RecordButton hands out no recorded clip yet, so a voice reminder
-            // carries no audio.
             reminder.put("type", isVoice ? "voice" : "text")
-                    .put("content", isVoice ? getString(R.string.care_bell_voice_content) : content)
+                    .put("content", isVoice ? getString(R.string.care_bell_voice_content, mClipSeconds) : content)
+                    .put("voice", isVoice ? mClip : null)
                     .put("recipients", TextUtils.join("、", who))
                     .put("time", mTime)
                     .put("repeat", repeatText())

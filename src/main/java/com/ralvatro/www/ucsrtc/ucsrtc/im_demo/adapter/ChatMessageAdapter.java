@@ -13,7 +13,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The messages of one conversation: own messages on the right, the other side's on the left.
+ * The messages of one conversation: own messages on the right, the other side's on the left; a
+ * voice message shows its length.
  * setList keeps the (modifiable) list it is given and add appends to it.
  */
 public class ChatMessageAdapter extends CommonAdapter<ChatMessage> {
@@ -39,6 +40,6 @@ public class ChatMessageAdapter extends CommonAdapter<ChatMessage> {
         boolean mine = m.isFromMyself();
         ((LinearLayout) holder.itemView).setGravity(mine ? Gravity.END : Gravity.START);
         holder.getView(R.id.im_item_msg_tv).setBackgroundResource(mine ? R.color.im_bubble_me_color : R.color.im_bubble_other_color);
-        holder.setText(R.id.im_item_msg_tv, m.getContent());
+        holder.setText(R.id.im_item_msg_tv, m.getDuration() > 0 ? mContext.getString(R.string.im_voice, m.getDuration()) : m.getContent());
     }
 }
