@@ -179,6 +179,33 @@ public class CloudringSDK {
         send("delete_family", userId, deviceId);
     }
 
+    /** Sends a reminder (recipients, content, time, repeat, remarks, ...) to the robot. */
+    public void addReminder(String userId, String deviceId, JSONObject reminder) {
+        send("add_reminder", userId, deviceId, "reminder", reminder);
+    }
+
+    public void getReminderList(String userId, String deviceId) {
+        send("get_reminder_list", userId, deviceId);
+    }
+
+    /** The robot's picture books (book_list). */
+    public void getBookList(String userId, String deviceId) {
+        send("get_book_list", userId, deviceId);
+    }
+
+    public void addBook(String userId, String deviceId, String bookId, String bookName) {
+        send("add_book", userId, deviceId, "book_id", bookId, "book_name", bookName);
+    }
+
+    public void deleteBook(String userId, String deviceId, JSONArray bookIds) {
+        send("delete_book", userId, deviceId, "book_ids", bookIds);
+    }
+
+    /** The books the robot has read (read_list), newest first. */
+    public void getBookHistory(String userId, String deviceId) {
+        send("get_book_history", userId, deviceId);
+    }
+
     private void send(String cmd, String userId, String deviceId, Object... keyValues) {
         JSONObject json = object(keyValues);
         try {

@@ -60,6 +60,12 @@ public class CloudringCallback {
             case "modify_dance": l.modifyDance(json); break;
             case "play_audio": l.playAudio(json); break;
             case "control_audio": l.controlAudio(json); break;
+            case "add_reminder": l.addReminder(json); break;
+            case "get_reminder_list": l.getReminderList(json); break;
+            case "get_book_list": l.getBookList(json); break;
+            case "add_book": l.addBook(json); break;
+            case "delete_book": l.deleteBook(json); break;
+            case "get_book_history": l.getBookHistory(json); break;
             default: break;
         }
     }

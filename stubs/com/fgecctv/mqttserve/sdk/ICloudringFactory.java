@@ -58,4 +58,16 @@ public class ICloudringFactory {
     public void playAudio(String json) { }
 
     public void controlAudio(String json) { }
+
+    public void addReminder(String json) { }
+
+    public void getReminderList(String json) { }
+
+    public void getBookList(String json) { }
+
+    public void addBook(String json) { }
+
+    public void deleteBook(String json) { }
+
+    public void getBookHistory(String json) { }
 }

@@ -1,19 +1,23 @@
 // Stand-in for the Cloudring cloud server and the robots it commands: in-process, state in memory.
 // CloudringSDK talks to it through a Session (requests are handled in order on a worker thread);
 // tests and the start command use the public methods below to seed devices and users and to act
-// for simulated users (answer a bind request, unbind, send a notice, log in elsewhere).
+// for simulated users (answer a bind request, unbind, send a notice, log in elsewhere) and robots
+// (read a book).
 package com.fgecctv.mqttserve.server;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ExecutorService;
@@ -43,6 +47,9 @@ public final class CloudServer {
         final Set<String> authorized = new HashSet<>();
         final List<JSONObject> dances = new ArrayList<>();
         final Map<String, String> config = new LinkedHashMap<>();
+        /** Reminders the robot keeps; its picture books (id -> name); the books it read, newest first. */
+        final List<JSONObject> reminders = new ArrayList<>(), reads = new ArrayList<>();
+        final Map<String, String> books = new LinkedHashMap<>();
     }
 
     private static CloudServer instance;
@@ -187,6 +194,17 @@ public final class CloudServer {
                 "music_list", dances, "config", new JSONObject(d.config), "playing", d.playing, "action", d.action,
                 "action_value", d.actionValue, "music", d.music, "pan", d.pan, "tilt", d.tilt,
                 "online", d.online, "policy", d.policy);
+    }
+
+    /** The robot reads one of its books: the book goes to the top of its reading history; false when it has none such. */
+    public synchronized boolean readBook(String deviceId, String bookId) {
+        Device d = devices.get(deviceId);
+        String name = d.books.get(bookId);
+        if (name != null) {
+            d.reads.add(0, o("book_id", bookId, "book_name", name,
+                    "read_time", new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date())));
+        }
+        return name != null;
     }
 
     // ---- SDK side ----
@@ -349,6 +367,13 @@ public final class CloudServer {
             case "get_device_version":
                 result(put(r, "device_version", d.version, "device_type_id", d.typeId), "0", "获取版本成功");
                 return;
+            case "get_reminder_list":
+            case "get_book_list":
+            case "add_book":
+            case "delete_book":
+            case "get_book_history":
+                care(d, cmd, q, r);
+                return;
             default:
                 break;
         }
@@ -419,6 +444,9 @@ public final class CloudServer {
                 result(put(r, "direction", dir, "pan", d.pan, "tilt", d.tilt), "0", "摄像头已转动");
                 return;
             }
+            case "add_reminder":
+                care(d, cmd, q, r);
+                return;
             case "update_rom": {
                 String version = q.optJSONObject("rom") == null ? "" : q.optJSONObject("rom").optString("version");
                 if (version.isEmpty()) {
@@ -457,6 +485,53 @@ public final class CloudServer {
         put(dance, "step_name", q.optString("step_name"), "music_name", q.optString("music_name"),
                 "head_action", q.optString("head_action"), "foot_actions", q.optString("foot_actions"));
         result(put(r, "step_id", dance.optString("step_id")), "0", "舞蹈已保存");
+    }
+
+    /** The robot's reminders, picture books and reading history. */
+    private void care(Device d, String cmd, JSONObject q, JSONObject r) {
+        String bookId = q.optString("book_id");
+        switch (cmd) {
+            case "add_reminder": {
+                JSONObject reminder = q.optJSONObject("reminder");
+                if (reminder == null || reminder.optString("time").isEmpty()) {
+                    result(r, "1", "提醒时间不能为空");
+                } else {
+                    d.reminders.add(put(reminder, "reminder_id", "R" + (++seq)));
+                    result(put(r, "reminder_id", reminder.optString("reminder_id")), "0", "提醒已发送到机器人");
+                }
+                return;
+            }
+            case "get_reminder_list":
+                result(put(r, "reminder_list", new JSONArray(d.reminders)), "0", "获取提醒成功");
+                return;
+            case "get_book_history":
+                result(put(r, "read_list", new JSONArray(d.reads)), "0", "获取阅读记录成功");
+                return;
+            case "add_book":
+                if (bookId.isEmpty() || d.books.containsKey(bookId)) {
+                    result(r, bookId.isEmpty() ? "1" : "6", bookId.isEmpty() ? "绘本编号无效" : "书架上已有该绘本");
+                    break;
+                }
+                d.books.put(bookId, q.optString("book_name", bookId));
+                result(put(r, "book_name", d.books.get(bookId)), "0", "已添加到书架");
+                break;
+            case "delete_book": {
+                JSONArray gone = q.optJSONArray("book_ids");
+                int n = 0;
+                for (int i = 0; gone != null && i < gone.length(); i++) {
+                    n += d.books.remove(gone.optString(i)) == null ? 0 : 1;
+                }
+                result(r, n == 0 ? "3" : "0", n == 0 ? "绘本不存在" : "已删除" + n + "本绘本");
+                break;
+            }
+            default:
+                result(r, "0", "获取书架成功");
+        }
+        JSONArray list = new JSONArray();
+        for (Map.Entry<String, String> b : d.books.entrySet()) {
+            list.put(o("book_id", b.getKey(), "book_name", b.getValue()));
+        }
+        put(r, "book_list", list);
     }
 
     private void setConfig(Device d, JSONObject q, JSONObject r) {
@@ -559,6 +634,9 @@ public final class CloudServer {
         d.nightMode = "0";
         d.playing = null;
         d.music = "";
+        d.reminders.clear();
+        d.books.clear();
+        d.reads.clear();
     }
 
     private void join(Device d, String uid, String mobile, String identity) {

@@ -34,7 +34,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * 8195 device deleted, 8196 notice, 8197 device list, 8198 device removed, 8210 device event,
  * 8211/8212 family joined/failed, 8213/8214 family left/failed, 8215/8216 family list/failed,
  * 8217 device info, 8225 night mode set, 12289 text, 12295 dance list, 12296 dance added,
- * 12304 dance modified.
+ * 12304 dance modified, 12305 reminder sent, 12306 reminder list, 12307 book list, 12308 book
+ * added, 12309 books deleted (these three with the robot's book_list), 12310 reading history.
  */
 public class PRClien {
     private static final PRClien INSTANCE = new PRClien();
@@ -166,6 +167,36 @@ public class PRClien {
         @Override
         public void modifyDance(String json) {
             dispatch(12304, json);
+        }
+
+        @Override
+        public void addReminder(String json) {
+            dispatch(12305, json);
+        }
+
+        @Override
+        public void getReminderList(String json) {
+            dispatch(12306, json);
+        }
+
+        @Override
+        public void getBookList(String json) {
+            dispatch(12307, json);
+        }
+
+        @Override
+        public void addBook(String json) {
+            dispatch(12308, json);
+        }
+
+        @Override
+        public void deleteBook(String json) {
+            dispatch(12309, json);
+        }
+
+        @Override
+        public void getBookHistory(String json) {
+            dispatch(12310, json);
         }
     };
 

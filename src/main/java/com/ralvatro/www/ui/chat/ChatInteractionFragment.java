@@ -104,7 +104,7 @@ public class ChatInteractionFragment extends Fragment implements OnReceiveMessag
     }
 
     /** The conversation with the current device, or null without one. */
-    private static ConversationInfo conversation() {
+    public static ConversationInfo conversation() {
         DeviceBean device = MainApplication.getInstance().getmDeviceBean();
         if (device == null || TextUtils.isEmpty(device.getDeviceId())) {
             return null;

@@ -1,6 +1,5 @@
 package com.ralvatro.www.ui.parentscare.bellreminder;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AlertDialog;
@@ -15,13 +14,16 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 
 import com.arellomobile.mvp.MvpAppCompatActivity;
+import com.fgecctv.mqttserve.CloudringSDK;
 import com.magic.publiclib.model.repository.Account;
 import com.magic.publiclib.pub_adapter.CommonAdapter;
 import com.magic.publiclib.pub_adapter.CommonViewHolder;
 import com.magic.publiclib.pub_customview.ImmersionTopView;
 import com.magic.publiclib.pub_customview.RecordButton;
+import com.magic.publiclib.pub_utils.GsonUtils;
 import com.magic.publiclib.pub_utils.ToastUtils;
 import com.ralvatro.www.R;
+import com.ralvatro.www.model.RobotDataInfo;
 import com.ralvatro.www.ui.ClienManager.IObserver;
 import com.ralvatro.www.ui.ClienManager.PRClien;
 import com.ralvatro.www.ui.more.getfamily.FamilyMemberItem;
@@ -37,11 +39,10 @@ import java.util.Set;
 
 /**
  * Composes a reminder: the family members it is for, a text or a voice message, the time, the
- * weekdays it repeats on and remarks. Save returns it to the list (extra "reminder", JSON).
+ * weekdays it repeats on and remarks. Save sends it to the current robot; the screen closes once
+ * the robot has it.
  */
 public class NewBellRembinderFragmentActivity extends MvpAppCompatActivity implements IObserver {
-
-    public static final String EXTRA_REMINDER = "reminder";
 
     ImmersionTopView top_view;
     RecyclerView mRecycleView;
@@ -186,11 +187,7 @@ public class NewBellRembinderFragmentActivity extends MvpAppCompatActivity imple
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        // TODO(parents-care): the cloud SDK has no member that sends a reminder to the robot; the
-        // reminder is kept by the list screen on this phone.
-        ToastUtils.showToast(this, R.string.care_bell_saved);
-        setResult(RESULT_OK, new Intent().putExtra(EXTRA_REMINDER, reminder.toString()));
-        finish();
+        CloudringSDK.getInstance().addReminder(Account.getUserId(), Account.getDeviceId(), reminder);
     }
 
     @Override
@@ -198,6 +195,12 @@ public class NewBellRembinderFragmentActivity extends MvpAppCompatActivity imple
         if (iEvent == 8215 || iEvent == 8216) {
             mAdapter.setList(new ArrayList<>(PRClien.getInstance().getmFamilyRember()));
             refreshFamily();
+        } else if (iEvent == 12305) {
+            RobotDataInfo info = GsonUtils.getSingleBean(aData.toString(), RobotDataInfo.class);
+            ToastUtils.showToast(this, info.error_msg);
+            if ("0".equals(info.error_no)) {
+                finish();
+            }
         }
     }
 

@@ -1,7 +1,6 @@
 package com.ralvatro.www.ui.parentscare.bookpicture.mybook;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -12,17 +11,20 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 
+import com.fgecctv.mqttserve.CloudringSDK;
 import com.magic.publiclib.model.repository.Account;
 import com.magic.publiclib.pub_adapter.CommonAdapter;
 import com.magic.publiclib.pub_adapter.CommonViewHolder;
+import com.magic.publiclib.pub_utils.GsonUtils;
 import com.magic.publiclib.pub_utils.ToastUtils;
 import com.ralvatro.www.R;
+import com.ralvatro.www.model.RobotDataInfo;
+import com.ralvatro.www.ui.ClienManager.IObserver;
 import com.ralvatro.www.ui.ClienManager.PRClien;
 import com.ralvatro.www.ui.mainfragment.HuibenFragment;
 import com.ralvatro.www.ui.parentscare.bookpicture.BookPictureActivity;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -30,21 +32,19 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * The shelf page: the current device's books in a grid. A long press enters the host's delete
- * mode with that book checked; in delete mode a tap checks or unchecks a book, and the host's
- * delete button removes all books or the checked ones.
+ * The shelf page: the current robot's books, kept by the cloud, in a grid. A long press enters
+ * the host's delete mode with that book checked; in delete mode a tap checks or unchecks a book,
+ * and the host's delete button removes all books or the checked ones from the robot.
  */
-public class MyBookShelfFragment extends Fragment {
+public class MyBookShelfFragment extends Fragment implements IObserver {
 
-    // TODO(books): the robot's books live in the cloud, but the cloud SDK has no book member yet
-    // (list, add, delete). Until then the shelf is kept per device on this phone and filled by
-    // ScanCodeActivity.
-    private static final String PREFS = "book_shelf";
-
-    private final List<String> mBooks = new ArrayList<>();
+    private final List<RobotDataInfo.Book> mBooks = new ArrayList<>();
+    /** Ids of the checked books. */
     private final Set<String> mChecked = new HashSet<>();
     private boolean isEdit;
-    private CommonAdapter<String> mAdapter;
+    /** Set while this page waits for the answer to its delete request. */
+    private boolean isDeleting;
+    private CommonAdapter<RobotDataInfo.Book> mAdapter;
     private View mEmptyView;
 
     @Override
@@ -53,36 +53,37 @@ public class MyBookShelfFragment extends Fragment {
         mEmptyView = view.findViewById(R.id.care_book_shelf_empty);
         RecyclerView list = view.findViewById(R.id.care_book_shelf_list);
         list.setLayoutManager(new GridLayoutManager(getContext(), 3));
-        mAdapter = new CommonAdapter<String>(getContext(), mBooks, R.layout.item_book_shelf) {
+        mAdapter = new CommonAdapter<RobotDataInfo.Book>(getContext(), mBooks, R.layout.item_book_shelf) {
             @Override
-            public void convert(CommonViewHolder holder, String code) {
-                holder.setText(R.id.care_book_name, getString(R.string.care_book_name, code));
+            public void convert(CommonViewHolder holder, RobotDataInfo.Book book) {
+                holder.setText(R.id.care_book_name, book.book_name);
                 holder.setVisible(R.id.care_book_check, isEdit);
-                ((CheckBox) holder.getView(R.id.care_book_check)).setChecked(mChecked.contains(code));
+                ((CheckBox) holder.getView(R.id.care_book_check)).setChecked(mChecked.contains(book.book_id));
             }
         };
-        mAdapter.setOnItemClickListener(new CommonAdapter.OnItemClickListener<String>() {
+        mAdapter.setOnItemClickListener(new CommonAdapter.OnItemClickListener<RobotDataInfo.Book>() {
             @Override
-            public void onItemClick(View view, CommonViewHolder holder, @Nullable String code, int position) {
-                if (isEdit && code != null && !mChecked.remove(code)) {
-                    mChecked.add(code);
+            public void onItemClick(View view, CommonViewHolder holder, @Nullable RobotDataInfo.Book book, int position) {
+                if (isEdit && book != null && !mChecked.remove(book.book_id)) {
+                    mChecked.add(book.book_id);
                 }
                 refresh();
             }
 
             @Override
-            public boolean onItemLongClick(View view, CommonViewHolder holder, @Nullable String code, int position) {
-                if (isEdit || code == null) {
+            public boolean onItemLongClick(View view, CommonViewHolder holder, @Nullable RobotDataInfo.Book book, int position) {
+                if (isEdit || book == null) {
                     return false;
                 }
                 isEdit = true;
-                mChecked.add(code);
+                mChecked.add(book.book_id);
                 refresh();
                 host(true);
                 return true;
             }
         });
         list.setAdapter(mAdapter);
+        PRClien.getInstance().registerObserver(this);
         return view;
     }
 
@@ -90,9 +91,36 @@ public class MyBookShelfFragment extends Fragment {
     public void onResume() {
         super.onResume();
         if (!isEdit) {
+            CloudringSDK.getInstance().getBookList(Account.getUserId(), Account.getDeviceId());
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        PRClien.getInstance().unRegisterObserver(this);
+        super.onDestroyView();
+    }
+
+    /** 12307 book list, 12308 book added, 12309 books deleted: each ok answer carries the shelf. */
+    @Override
+    public void notify(int iEvent, int iResultCode, Object aData) {
+        if (iEvent < 12307 || iEvent > 12309) {
+            return;
+        }
+        RobotDataInfo info = GsonUtils.getSingleBean(aData.toString(), RobotDataInfo.class);
+        boolean ok = "0".equals(info.error_no);
+        if (ok) {
             mBooks.clear();
-            mBooks.addAll(load(getContext()));
+            mBooks.addAll(info.book_list);
             refresh();
+        }
+        if (iEvent == 12309 && isDeleting) {
+            isDeleting = false;
+            ToastUtils.showToast(getContext(), info.error_msg);
+            if (ok) {
+                refreshListView(false);
+                host(false);
+            }
         }
     }
 
@@ -108,28 +136,27 @@ public class MyBookShelfFragment extends Fragment {
         isEdit = isQueue;
         mChecked.clear();
         if (isQueue && PRClien.getInstance().isMyBookSlectList()) {
-            mChecked.addAll(mBooks);
+            for (RobotDataInfo.Book book : mBooks) {
+                mChecked.add(book.book_id);
+            }
         }
         refresh();
     }
 
-    /** 0: delete every book; 1: delete the checked ones. Then the host leaves delete mode. */
+    /** 0: delete every book; 1: delete the checked ones. The host leaves delete mode once the robot has done so. */
     public void deleteBookCmd(int mode) {
-        List<String> gone = new ArrayList<>();
-        for (String code : mBooks) {
-            if (mode == 0 || mChecked.contains(code)) {
-                gone.add(code);
+        JSONArray gone = new JSONArray();
+        for (RobotDataInfo.Book book : mBooks) {
+            if (mode == 0 || mChecked.contains(book.book_id)) {
+                gone.put(book.book_id);
             }
         }
-        if (gone.isEmpty() || getContext() == null) {
+        if (gone.length() == 0 || getContext() == null) {
             ToastUtils.showToast(getContext(), R.string.care_book_select_none);
             return;
         }
-        mBooks.removeAll(gone);
-        save(getContext(), mBooks);
-        ToastUtils.showToast(getContext(), getString(R.string.care_book_deleted, gone.size()));
-        refreshListView(false);
-        host(false);
+        isDeleting = true;
+        CloudringSDK.getInstance().deleteBook(Account.getUserId(), Account.getDeviceId(), gone);
     }
 
     /**
@@ -158,35 +185,9 @@ public class MyBookShelfFragment extends Fragment {
         }
     }
 
-    /** Puts a scanned book on the current device's shelf; false when it is there already. */
-    public static boolean addBook(Context context, String code) {
-        List<String> books = load(context);
-        if (books.contains(code)) {
-            return false;
-        }
-        books.add(code);
-        save(context, books);
-        return true;
-    }
-
-    private static SharedPreferences prefs(Context context) {
-        return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
-    }
-
-    private static List<String> load(Context context) {
-        List<String> books = new ArrayList<>();
-        try {
-            JSONArray saved = new JSONArray(prefs(context).getString(Account.getDeviceId(), "[]"));
-            for (int i = 0; i < saved.length(); i++) {
-                books.add(saved.getString(i));
-            }
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        return books;
-    }
-
-    private static void save(Context context, List<String> books) {
-        prefs(context).edit().putString(Account.getDeviceId(), new JSONArray(books).toString()).apply();
+    /** The toast for the answer to a book added to the robot (12308): the book once on the shelf, else the cloud's message. */
+    public static String addedText(Context context, Object aData) {
+        RobotDataInfo info = GsonUtils.getSingleBean(aData.toString(), RobotDataInfo.class);
+        return "0".equals(info.error_no) ? context.getString(R.string.care_book_added, info.book_name) : info.error_msg;
     }
 }

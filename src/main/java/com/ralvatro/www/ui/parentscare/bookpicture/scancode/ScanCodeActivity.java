@@ -7,16 +7,20 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 
+import com.fgecctv.mqttserve.CloudringSDK;
 import com.google.zxing.Result;
+import com.magic.publiclib.model.repository.Account;
 import com.magic.publiclib.pub_customview.ImmersionTopView;
 import com.magic.publiclib.pub_utils.ToastUtils;
 import com.ralvatro.www.R;
+import com.ralvatro.www.ui.ClienManager.IObserver;
+import com.ralvatro.www.ui.ClienManager.PRClien;
 import com.ralvatro.www.ui.parentscare.bookpicture.mybook.MyBookShelfFragment;
 
 import me.dm7.barcodescanner.zxing.ZXingScannerView;
 
-/** Scans a picture book's code and puts the book on the current device's shelf. */
-public class ScanCodeActivity extends AppCompatActivity implements ZXingScannerView.ResultHandler {
+/** Scans a picture book's code and puts the book on the current robot's shelf. */
+public class ScanCodeActivity extends AppCompatActivity implements ZXingScannerView.ResultHandler, IObserver {
 
     private ZXingScannerView mScannerView;
 
@@ -31,6 +35,7 @@ public class ScanCodeActivity extends AppCompatActivity implements ZXingScannerV
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 1);
         }
+        PRClien.getInstance().registerObserver(this);
     }
 
     @Override
@@ -54,9 +59,20 @@ public class ScanCodeActivity extends AppCompatActivity implements ZXingScannerV
             return;
         }
         code = code.trim();
-        ToastUtils.showToast(this, MyBookShelfFragment.addBook(this, code)
-                ? getString(R.string.care_book_added, getString(R.string.care_book_name, code))
-                : getString(R.string.care_book_exists));
-        finish();
+        CloudringSDK.getInstance().addBook(Account.getUserId(), Account.getDeviceId(), code, getString(R.string.care_book_name, code));
+    }
+
+    @Override
+    public void notify(int iEvent, int iResultCode, Object aData) {
+        if (iEvent == 12308) {
+            ToastUtils.showToast(this, MyBookShelfFragment.addedText(this, aData));
+            finish();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        PRClien.getInstance().unRegisterObserver(this);
+        super.onDestroy();
     }
 }
