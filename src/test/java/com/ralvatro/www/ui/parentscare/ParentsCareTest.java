@@ -1,0 +1,216 @@
+package com.ralvatro.www.ui.parentscare;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.fgecctv.mqttserve.server.CloudServer;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
+import com.magic.publiclib.pub_adapter.CommonAdapter;
+import com.ralvatro.www.R;
+import com.ralvatro.www.model.RobotDataInfo;
+import com.ralvatro.www.ui.parentscare.bellreminder.BellRembinderFragmentActivity;
+import com.ralvatro.www.ui.parentscare.bookpicture.bookshop.BookPictureFragment;
+import com.ralvatro.www.ui.parentscare.bookpicture.mybook.MyBookShelfFragment;
+import com.ralvatro.www.ui.parentscare.bookpicture.scancode.ScanCodeActivity;
+import com.ucsrtcim.data.db.ChatMessage;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import static com.ralvatro.www.TestSupport.DEVICE;
+import static com.ralvatro.www.TestSupport.login;
+import static com.ralvatro.www.TestSupport.next;
+import static com.ralvatro.www.TestSupport.settle;
+import static com.ralvatro.www.TestSupport.start;
+import static com.ralvatro.www.TestSupport.toast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ParentsCareTest {
+
+    /** Logs in and opens the parents' care entry of the Qinzi tab. */
+    private static Activity open(int entry) {
+        Activity main = login();
+        click(main, R.id.robot_events_rb);
+        click(main, entry);
+        return start(next(main));
+    }
+
+    private static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        settle(300);
+    }
+
+    private static RecyclerView list(View root, int id) {
+        RecyclerView list = root.findViewById(id);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list;
+    }
+
+    /** The page of the book screen that is of the given class. */
+    private static View page(Activity books, Class<? extends Fragment> type) {
+        for (Fragment f : ((FragmentActivity) books).getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    private static List<String> shelf(Activity books) {
+        List<String> names = new ArrayList<>();
+        for (Object b : ((CommonAdapter<?>) list(page(books, MyBookShelfFragment.class), R.id.care_book_shelf_list).getAdapter()).getDatas()) {
+            names.add(((RobotDataInfo.Book) b).book_name);
+        }
+        return names;
+    }
+
+    /** Taps the shop's books at these positions: each goes on the robot's shelf. */
+    private static void buy(Activity books, int... positions) {
+        click(books, R.id.bookpicture_layout);
+        RecyclerView shop = list(page(books, BookPictureFragment.class), R.id.care_book_shelf_list);
+        for (int p : positions) {
+            shop.findViewHolderForAdapterPosition(p).itemView.performClick();
+            settle(300);
+        }
+        click(books, R.id.bookshelves_layout);
+    }
+
+    // P5
+    @Test
+    public void reminderIsSentToTheRobotAndListedFromIt() {
+        Activity bells = open(R.id.qinzi_bell_entry);
+        click(bells, R.id.care_bell_add_tv);
+        Activity add = start(next(bells));
+        click(add, R.id.reminder_family_select_cb);
+        ((EditText) add.findViewById(R.id.reminder_title_et)).setText("该喝水了");
+        click(add, R.id.reminder_time_rl);
+        ShadowDialog.getLatestDialog().findViewById(R.id.care_time_confirm).performClick();
+
+        CloudServer.get().setOnline(DEVICE, false);
+        click(add, R.id.right_tv);
+        assertEquals("设备不在线", toast());
+        assertFalse(add.isFinishing());
+
+        CloudServer.get().setOnline(DEVICE, true);
+        click(add, R.id.right_tv);
+        assertTrue(add.isFinishing());
+        // Another phone's list: what the robot holds.
+        Activity other = Robolectric.buildActivity(BellRembinderFragmentActivity.class).setup().get();
+        settle(300);
+        List<?> shown = ((CommonAdapter<?>) list(other.getWindow().getDecorView(), R.id.care_bell_list).getAdapter()).getDatas();
+        assertEquals(1, shown.size());
+        assertEquals("该喝水了", ((RobotDataInfo.Reminder) shown.get(0)).content);
+        assertEquals(View.GONE, other.findViewById(R.id.care_bell_empty_tv).getVisibility());
+    }
+
+    // P6
+    @Test
+    public void chatRecordListsTheConversationWithTheRobot() {
+        Activity main = login();
+        click(main, R.id.robot_events_rb);
+        click(main, R.id.qinzi_chat_img);
+        Activity chat = start(next(main));
+        String text = "记录" + System.nanoTime();
+        ((EditText) chat.findViewById(R.id.im_msg_input)).setText(text);
+        click(chat, R.id.im_msg_send);
+        // The robot answers a second later.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        click(main, R.id.qinzi_record_entry);
+        Activity record = start(next(main));
+        List<?> shown = ((CommonAdapter<?>) list(record.getWindow().getDecorView(), R.id.care_list).getAdapter()).getDatas();
+        assertEquals(text, ((ChatMessage) shown.get(shown.size() - 2)).getContent());
+        assertEquals("收到留言：" + text, ((ChatMessage) shown.get(shown.size() - 1)).getContent());
+        assertEquals(View.GONE, record.findViewById(R.id.care_empty_tv).getVisibility());
+    }
+
+    // H1
+    @Test
+    public void shopBooksGoOnTheRobotsShelf() {
+        Activity books = open(R.id.qinzi_book_entry);
+        assertTrue(shelf(books).isEmpty());
+        buy(books, 0);
+        assertEquals("已添加到书架：小熊找朋友", toast());
+        assertEquals(3, list(page(books, BookPictureFragment.class), R.id.care_book_shelf_list).getAdapter().getItemCount());
+        assertEquals(0, ((ViewPager) books.findViewById(R.id.book_view_pager)).getCurrentItem());
+        assertEquals(Collections.singletonList("小熊找朋友"), shelf(books));
+    }
+
+    // H2
+    @Test
+    public void deleteModeRemovesTheCheckedOrAllBooks() {
+        Activity books = open(R.id.qinzi_book_entry);
+        buy(books, 0, 1, 2);
+        RecyclerView shelf = list(page(books, MyBookShelfFragment.class), R.id.care_book_shelf_list);
+        shelf.findViewHolderForAdapterPosition(0).itemView.performLongClick();
+        settle(100);
+        assertEquals(View.VISIBLE, books.findViewById(R.id.book_picture_delete_layout).getVisibility());
+        click(books, R.id.cancel_delete_book);
+        assertEquals(View.VISIBLE, books.findViewById(R.id.book_picture_layout).getVisibility());
+        assertEquals(3, shelf(books).size());
+
+        shelf.findViewHolderForAdapterPosition(1).itemView.performLongClick();
+        click(books, R.id.code_scan_img);
+        assertEquals(Arrays.asList("小熊找朋友", "我爱幼儿园"), shelf(books));
+        assertEquals(View.VISIBLE, books.findViewById(R.id.book_picture_layout).getVisibility());
+
+        list(page(books, MyBookShelfFragment.class), R.id.care_book_shelf_list).findViewHolderForAdapterPosition(0).itemView.performLongClick();
+        click(books, R.id.all_delete_book);
+        click(books, R.id.code_scan_img);
+        assertEquals("已删除2本绘本", toast());
+        assertTrue(shelf(books).isEmpty());
+    }
+
+    // H3
+    @Test
+    public void historyListsWhatTheRobotReadNewestFirst() {
+        Activity books = open(R.id.qinzi_book_entry);
+        buy(books, 0, 1);
+        assertTrue(CloudServer.get().readBook(DEVICE, "601"));
+        assertTrue(CloudServer.get().readBook(DEVICE, "602"));
+        click(books, R.id.history_layout);
+        Activity history = start(next(books));
+        RecyclerView read = list(history.getWindow().getDecorView(), R.id.care_list);
+        assertEquals(2, read.getAdapter().getItemCount());
+        assertEquals("会飞的房子", ((TextView) read.findViewHolderForAdapterPosition(0).itemView.findViewById(android.R.id.text1)).getText().toString());
+        assertEquals("小熊找朋友", ((TextView) read.findViewHolderForAdapterPosition(1).itemView.findViewById(android.R.id.text1)).getText().toString());
+    }
+
+    // H4
+    @Test
+    public void scannedBookGoesOnTheRobotsShelfOnce() {
+        Activity books = open(R.id.qinzi_book_entry);
+        // The second scan of the same code: the book is there already.
+        for (String expected : new String[]{"已添加到书架：绘本 9787500000001", "书架上已有该绘本"}) {
+            click(books, R.id.code_scan_img);
+            ScanCodeActivity scan = (ScanCodeActivity) start(next(books));
+            scan.handleResult(new Result("9787500000001", null, null, BarcodeFormat.QR_CODE));
+            settle(300);
+            assertEquals(expected, toast());
+            assertTrue(scan.isFinishing());
+        }
+        assertEquals(Collections.singletonList("绘本 9787500000001"), shelf(books));
+    }
+}
