@@ -34,13 +34,14 @@ public final class TestSupport {
 
     public static synchronized BackendServer backend() {
         if (backend == null) {
-            backend = new BackendServer();
+            BackendServer server = new BackendServer();
             try {
-                backend.start(Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.api_base_url)).getPort());
+                server.start(Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.api_base_url)).getPort());
             } catch (java.io.IOException e) {
                 throw new IllegalStateException(e);
             }
-            backend.addUser(PHONE, PASSWORD, NICK);
+            server.addUser(PHONE, PASSWORD, NICK);
+            backend = server;
         }
         return backend;
     }
