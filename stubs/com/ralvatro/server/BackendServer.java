@@ -1,7 +1,7 @@
 // Stand-in for the app's backend HTTP server (DESIGN §3.5): the REST API of APIService (accounts,
-// SMS codes, passwords, user update, Qiniu upload config, logout, app version, family add/delete),
-// the content catalogue, the Qiniu form upload, the APK download and the web pages the app opens.
-// In-memory state, loopback only, on the JDK's com.sun.net.httpserver.
+// SMS codes, passwords, user update, feedback, Qiniu upload config, logout, app version, family
+// add/delete), the content catalogue, the Qiniu form upload, the APK download and the web pages
+// the app opens. In-memory state, loopback only, on the JDK's com.sun.net.httpserver.
 package com.ralvatro.server;
 
 import com.google.gson.Gson;
@@ -59,6 +59,7 @@ public class BackendServer {
     private final Map<String, String[]> smsCodes = new ConcurrentHashMap<>();         // mobile -> {code, expiry}
     private final Map<String, Map<String, String>> families = new ConcurrentHashMap<>(); // deviceId -> userId -> identity
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    private final Map<String, List<String>> feedback = new ConcurrentHashMap<>();    // userId -> texts
     private final Catalogue catalogue = Catalogue.load();
     private volatile String versionName = "1.1.0";
     private volatile int versionNumber = 2;
@@ -149,6 +150,11 @@ public class BackendServer {
         return f == null ? new ArrayList<>() : new ArrayList<>(f.keySet());
     }
 
+    /** The feedback texts this user has sent. */
+    public List<String> feedback(String userId) {
+        return feedback.getOrDefault(userId, new ArrayList<>());
+    }
+
     public byte[] uploadedFile(String key) {
         return files.get(key);
     }
@@ -172,6 +178,7 @@ public class BackendServer {
                 case "user/password/reset": json(ex, 200, resetPassword(body(ex))); return;
                 case "user/password/change": json(ex, 200, changePassword(token, body(ex))); return;
                 case "user/update": json(ex, 200, updateUser(token, body(ex))); return;
+                case "user/feedback": json(ex, 200, addFeedback(token, body(ex))); return;
                 case "user/logout": json(ex, 200, logout(token, body(ex))); return;
                 case "qiniu/config": json(ex, 200, qiniuConfig(token, body(ex))); return;
                 case "family/add": json(ex, 200, addFamily(token, body(ex))); return;
@@ -265,6 +272,13 @@ public class BackendServer {
         if (!str(b, "nickName").isEmpty()) u.nickName = str(b, "nickName");
         if (!str(b, "headPic").isEmpty()) u.headPic = baseUrl() + "files/" + str(b, "headPic");
         return ok("修改成功");
+    }
+
+    private synchronized Map<String, Object> addFeedback(String token, JsonObject b) {
+        UserRecord u = sessionUser(token);
+        if (u == null || !u.userId.equals(str(b, "userId"))) return tokenInvalid();
+        feedback.computeIfAbsent(u.userId, k -> new ArrayList<>()).add(str(b, "content"));
+        return ok("感谢您的反馈");
     }
 
     private Map<String, Object> logout(String token, JsonObject b) {

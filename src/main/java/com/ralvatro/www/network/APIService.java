@@ -3,6 +3,7 @@ package com.ralvatro.www.network;
 import com.ralvatro.www.model.request.AddFamilyRequest;
 import com.ralvatro.www.model.request.ChangePasswordRequest;
 import com.ralvatro.www.model.request.DeleteFamilyRequest;
+import com.ralvatro.www.model.request.FeedbackRequest;
 import com.ralvatro.www.model.request.LoginRequest;
 import com.ralvatro.www.model.request.LogoutRequest;
 import com.ralvatro.www.model.request.QiNiuConfigRequest;
@@ -56,6 +57,9 @@ public interface APIService {
 
     @POST("user/logout")
     Call<SimpleResponse> exitLogin(@HeaderMap Map<String, Object> map, @Body LogoutRequest request);
+
+    @POST("user/feedback")
+    Call<SimpleResponse> feedback(@HeaderMap Map<String, Object> map, @Body FeedbackRequest request);
 
     @POST("qiniu/config")
     Observable<QiNiuConfigResponse> getQiNiuConfig(@HeaderMap Map<String, Object> map, @Body QiNiuConfigRequest request);

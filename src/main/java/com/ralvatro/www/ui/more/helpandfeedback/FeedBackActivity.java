@@ -5,12 +5,25 @@ import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.widget.EditText;
 
+import com.magic.publiclib.model.repository.Account;
+import com.magic.publiclib.network.NetworkClient;
 import com.magic.publiclib.pub_customview.ImmersionTopView;
 import com.magic.publiclib.pub_utils.ToastUtils;
 import com.ralvatro.www.R;
+import com.ralvatro.www.model.request.FeedbackRequest;
+import com.ralvatro.www.model.response.SimpleResponse;
+import com.ralvatro.www.network.APIService;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
- * 意见反馈: a text; an empty text gives a message.
+ * 意见反馈: a text; an empty text gives a message. The text goes to the backend with the user's id;
+ * the server's answer is shown, and the screen closes on success. A failure keeps the text.
  */
 public class FeedBackActivity extends AppCompatActivity {
 
@@ -27,9 +40,28 @@ public class FeedBackActivity extends AppCompatActivity {
                 ToastUtils.showToast(this, R.string.more_feedback_empty);
                 return;
             }
-            // TODO(me-settings): APIService has no feedback endpoint yet, so the text is not sent.
-            ToastUtils.showToast(this, R.string.more_feedback_thanks);
-            finish();
+            Map<String, Object> map = new HashMap<>();
+            map.put("token", Account.getLoginToken());
+            NetworkClient.getInstance().getService(APIService.class)
+                    .feedback(map, new FeedbackRequest(Account.getUserId(), feedback.getText().toString().trim()))
+                    .enqueue(new Callback<SimpleResponse>() {
+                        @Override
+                        public void onResponse(Call<SimpleResponse> call, Response<SimpleResponse> response) {
+                            if (!response.isSuccessful()) {
+                                ToastUtils.showToast(FeedBackActivity.this, response.message());
+                                return;
+                            }
+                            ToastUtils.showToast(FeedBackActivity.this, response.body().message);
+                            if (response.body().isResult()) {
+                                finish();
+                            }
+                        }
+
+                        @Override
+                        public void onFailure(Call<SimpleResponse> call, Throwable t) {
+                            ToastUtils.showToast(FeedBackActivity.this, R.string.connect_fail);
+                        }
+                    });
         });
     }
 }
