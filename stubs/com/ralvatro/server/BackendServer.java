@@ -30,8 +30,6 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
@@ -61,7 +59,7 @@ public class BackendServer {
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
     private final Map<String, List<String>> feedback = new ConcurrentHashMap<>();    // userId -> texts
     private final Catalogue catalogue = Catalogue.load();
-    private volatile String versionName = "1.1.0";
+    private volatile String versionName = "1.1.0"; // with versionNumber, the version build/aapt.sh packages
     private volatile int versionNumber = 2;
     private int nextUserId = 10001;
     private HttpServer http;
@@ -170,6 +168,7 @@ public class BackendServer {
                 return;
             }
             Map<String, String> q = query(ex.getRequestURI().getRawQuery());
+            byte[] apk = path.startsWith("apk/") && path.endsWith(".apk") ? apk(path.substring(4)) : null;
             String token = ex.getRequestHeaders().getFirst("token");
             switch (path) {
                 case "user/login": json(ex, 200, login(body(ex))); return;
@@ -193,8 +192,8 @@ public class BackendServer {
                 send(ex, 200, "image/png", Catalogue.png(path));
             } else if (path.startsWith("media/") && path.endsWith(".wav")) {
                 send(ex, 200, "audio/wav", Catalogue.wav(path));
-            } else if (path.startsWith("apk/") && path.endsWith(".apk")) {
-                send(ex, 200, "application/vnd.android.package-archive", apk(path.substring(4)));
+            } else if (apk != null) {
+                send(ex, 200, "application/vnd.android.package-archive", apk);
             } else if (catalogue.page(path) != null) {
                 send(ex, 200, "text/html; charset=utf-8", catalogue.page(path).getBytes(StandardCharsets.UTF_8));
             } else {
@@ -431,16 +430,14 @@ public class BackendServer {
 
     // ---------------------------------------------------------------- APK
 
-    /** The update package: a zip holding the served version's manifest of the update. */
+    /**
+     * The update package that build/aapt.sh makes for the served version code (this app's manifest
+     * and resources, signed by the build's throwaway key); null for a version the build did not make.
+     */
     private byte[] apk(String name) throws IOException {
-        ByteArrayOutputStream bos = new ByteArrayOutputStream();
-        try (ZipOutputStream zip = new ZipOutputStream(bos)) {
-            zip.putNextEntry(new ZipEntry("META-INF/update.properties"));
-            zip.write(("name=" + name + "\nversionName=" + versionName + "\nversionCode=" + versionNumber + "\n")
-                    .getBytes(StandardCharsets.UTF_8));
-            zip.closeEntry();
+        try (InputStream in = BackendServer.class.getResourceAsStream(name.replace(".apk", "-" + versionNumber + ".apk"))) {
+            return in == null ? null : readAll(in);
         }
-        return bos.toByteArray();
     }
 
     // ---------------------------------------------------------------- helpers
