@@ -1,7 +1,7 @@
 // Stand-in for the app's backend HTTP server (DESIGN §3.5): the REST API of APIService (accounts,
-// SMS codes, passwords, user update, Qiniu upload config, logout, app version, family add/delete),
-// the content catalogue, the Qiniu form upload, the APK download and the web pages the app opens.
-// In-memory state, loopback only, on the JDK's com.sun.net.httpserver.
+// SMS codes, passwords, user update, feedback, Qiniu upload config, logout, app version, family
+// add/delete), the content catalogue, the Qiniu form upload, the APK download and the web pages
+// the app opens. In-memory state, loopback only, on the JDK's com.sun.net.httpserver.
 package com.ralvatro.server;
 
 import com.google.gson.Gson;
@@ -30,8 +30,6 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
@@ -59,8 +57,9 @@ public class BackendServer {
     private final Map<String, String[]> smsCodes = new ConcurrentHashMap<>();         // mobile -> {code, expiry}
     private final Map<String, Map<String, String>> families = new ConcurrentHashMap<>(); // deviceId -> userId -> identity
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    private final Map<String, List<String>> feedback = new ConcurrentHashMap<>();    // userId -> texts
     private final Catalogue catalogue = Catalogue.load();
-    private volatile String versionName = "1.1.0";
+    private volatile String versionName = "1.1.0"; // with versionNumber, the version build/aapt.sh packages
     private volatile int versionNumber = 2;
     private int nextUserId = 10001;
     private HttpServer http;
@@ -149,6 +148,11 @@ public class BackendServer {
         return f == null ? new ArrayList<>() : new ArrayList<>(f.keySet());
     }
 
+    /** The feedback texts this user has sent. */
+    public List<String> feedback(String userId) {
+        return feedback.getOrDefault(userId, new ArrayList<>());
+    }
+
     public byte[] uploadedFile(String key) {
         return files.get(key);
     }
@@ -164,6 +168,7 @@ public class BackendServer {
                 return;
             }
             Map<String, String> q = query(ex.getRequestURI().getRawQuery());
+            byte[] apk = path.startsWith("apk/") && path.endsWith(".apk") ? apk(path.substring(4)) : null;
             String token = ex.getRequestHeaders().getFirst("token");
             switch (path) {
                 case "user/login": json(ex, 200, login(body(ex))); return;
@@ -172,6 +177,7 @@ public class BackendServer {
                 case "user/password/reset": json(ex, 200, resetPassword(body(ex))); return;
                 case "user/password/change": json(ex, 200, changePassword(token, body(ex))); return;
                 case "user/update": json(ex, 200, updateUser(token, body(ex))); return;
+                case "user/feedback": json(ex, 200, addFeedback(token, body(ex))); return;
                 case "user/logout": json(ex, 200, logout(token, body(ex))); return;
                 case "qiniu/config": json(ex, 200, qiniuConfig(token, body(ex))); return;
                 case "family/add": json(ex, 200, addFamily(token, body(ex))); return;
@@ -186,8 +192,8 @@ public class BackendServer {
                 send(ex, 200, "image/png", Catalogue.png(path));
             } else if (path.startsWith("media/") && path.endsWith(".wav")) {
                 send(ex, 200, "audio/wav", Catalogue.wav(path));
-            } else if (path.startsWith("apk/") && path.endsWith(".apk")) {
-                send(ex, 200, "application/vnd.android.package-archive", apk(path.substring(4)));
+            } else if (apk != null) {
+                send(ex, 200, "application/vnd.android.package-archive", apk);
             } else if (catalogue.page(path) != null) {
                 send(ex, 200, "text/html; charset=utf-8", catalogue.page(path).getBytes(StandardCharsets.UTF_8));
             } else {
@@ -265,6 +271,13 @@ public class BackendServer {
         if (!str(b, "nickName").isEmpty()) u.nickName = str(b, "nickName");
         if (!str(b, "headPic").isEmpty()) u.headPic = baseUrl() + "files/" + str(b, "headPic");
         return ok("修改成功");
+    }
+
+    private synchronized Map<String, Object> addFeedback(String token, JsonObject b) {
+        UserRecord u = sessionUser(token);
+        if (u == null || !u.userId.equals(str(b, "userId"))) return tokenInvalid();
+        feedback.computeIfAbsent(u.userId, k -> new ArrayList<>()).add(str(b, "content"));
+        return ok("感谢您的反馈");
     }
 
     private Map<String, Object> logout(String token, JsonObject b) {
@@ -417,16 +430,14 @@ public class BackendServer {
 
     // ---------------------------------------------------------------- APK
 
-    /** The update package: a zip holding the served version's manifest of the update. */
+    /**
+     * The update package that build/aapt.sh makes for the served version code (this app's manifest
+     * and resources, signed by the build's throwaway key); null for a version the build did not make.
+     */
     private byte[] apk(String name) throws IOException {
-        ByteArrayOutputStream bos = new ByteArrayOutputStream();
-        try (ZipOutputStream zip = new ZipOutputStream(bos)) {
-            zip.putNextEntry(new ZipEntry("META-INF/update.properties"));
-            zip.write(("name=" + name + "\nversionName=" + versionName + "\nversionCode=" + versionNumber + "\n")
-                    .getBytes(StandardCharsets.UTF_8));
-            zip.closeEntry();
+        try (InputStream in = BackendServer.class.getResourceAsStream(name.replace(".apk", "-" + versionNumber + ".apk"))) {
+            return in == null ? null : readAll(in);
         }
-        return bos.toByteArray();
     }
 
     // ---------------------------------------------------------------- helpers
