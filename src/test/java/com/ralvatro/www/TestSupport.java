@@ -101,4 +101,12 @@ public final class TestSupport {
     public static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }
+
+    /** Settles (up to five seconds) until the latest toast says text, then checks that it does. */
+    public static void awaitToast(String text) {
+        for (int i = 0; i < 100 && !text.equals(toast()); i++) {
+            settle(50);
+        }
+        org.junit.Assert.assertEquals(text, toast());
+    }
 }
