@@ -109,4 +109,18 @@ public final class TestSupport {
         }
         org.junit.Assert.assertEquals(text, toast());
     }
+
+    /**
+     * Unregisters the cloud observers that earlier tests' screens left behind (Robolectric does not
+     * destroy them, and PRClien is one per JVM): they would act on this test's events.
+     */
+    public static void forgetScreens() {
+        try {
+            java.lang.reflect.Field observers = com.ralvatro.www.ui.ClienManager.PRClien.class.getDeclaredField("mObservers");
+            observers.setAccessible(true);
+            ((java.util.List<?>) observers.get(com.ralvatro.www.ui.ClienManager.PRClien.getInstance())).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 }

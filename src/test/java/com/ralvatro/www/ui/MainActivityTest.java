@@ -1,28 +1,67 @@
 package com.ralvatro.www.ui;
 
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.RadioButton;
 
+import com.fgecctv.mqttserve.CloudringSDK;
+import com.fgecctv.mqttserve.server.CloudServer;
+import com.magic.publiclib.model.repository.Account;
+import com.magic.publiclib.model.repository.DeviceRepository;
 import com.magic.publiclib.model.table.DeviceBean;
+import com.magic.publiclib.pub_adapter.CommonAdapter;
 import com.magic.publiclib.pub_adapter.NoDestroyItemPagerAdapter;
+import com.ralvatro.server.BackendServer;
 import com.ralvatro.www.R;
+import com.ralvatro.www.TestSupport;
 import com.ralvatro.www.application.MainApplication;
+import com.ralvatro.www.ui.ClienManager.PRClien;
+import com.ralvatro.www.ui.device.scannerforsuperapp.SimpleScannerFragmentActivity;
 import com.ralvatro.www.ui.mainfragment.DianboFragment;
 import com.ralvatro.www.ui.mainfragment.HuibenFragment;
 import com.ralvatro.www.ui.mainfragment.MyFragmentActivity;
 import com.ralvatro.www.ui.mainfragment.QinziFragment;
+import com.ralvatro.www.ui.mainfragment.dianbo.AlbumDetailsActivity;
+import com.ralvatro.www.ui.model.CatsInfo;
 
+import org.json.JSONArray;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import static com.ralvatro.www.TestSupport.DEVICE;
+import static com.ralvatro.www.TestSupport.PHONE;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+
+    @Before
+    public void forgetEarlierScreens() {
+        TestSupport.forgetScreens();
+    }
 
     @Test
     public void bottomButtonsOpenTheFourTabs() {
@@ -47,5 +86,192 @@ public class MainActivityTest {
         // The pager keeps the buttons in step when it changes page itself.
         pager.setCurrentItem(2);
         assertTrue(((RadioButton) activity.findViewById(R.id.robot_parents_care_rb)).isChecked());
+    }
+
+    // M3
+    @Test
+    public void removedOrDeletedDevices() {
+        Activity main = TestSupport.login();
+        String user = TestSupport.backend().userId(PHONE);
+        alsoMemberOf("RB1000002", "RB1000003");
+        assertEquals(3, MainApplication.getInstance().getmDeviceBeanList().size());
+        // Another robot's owner unbinds it (8198): only the list changes.
+        CloudServer.get().unbind("200002", "RB1000003");
+        TestSupport.settle(500);
+        assertEquals(2, MainApplication.getInstance().getmDeviceBeanList().size());
+        assertEquals(DEVICE, MainApplication.getInstance().getmDeviceBean().getDeviceId());
+        // The current robot is deleted (8195): on to the next one (8217).
+        CloudringSDK.getInstance().deleteDevice(DEVICE, user);
+        TestSupport.settle(800);
+        assertEquals("RB1000002", MainApplication.getInstance().getmDeviceBean().getDeviceId());
+        assertEquals("RB1000002", Account.getDeviceId());
+        // The last one is unbound by its owner (8198): none left, the scanner.
+        shadowOf(main).clearNextStartedActivities();
+        CloudServer.get().unbind("200001", "RB1000002");
+        assertEquals(SimpleScannerFragmentActivity.class.getName(), TestSupport.next(main).getComponent().getClassName());
+        assertTrue(main.isFinishing());
+    }
+
+    // M4
+    @Test
+    public void anotherUserAsksForTheDevice() throws Exception {
+        TestSupport.login();
+        for (int which : new int[]{DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE}) {
+            String requester = "30000" + which;
+            CloudServer.get().requestBind(requester, "张三" + which, DEVICE, "爸爸");
+            TestSupport.settle(500);
+            List<Dialog> shown = ShadowDialog.getShownDialogs();
+            AlertDialog dialog = null;
+            for (Dialog d : shown) {
+                dialog = d instanceof AlertDialog ? (AlertDialog) d : dialog;
+            }
+            assertTrue(dialog.isShowing());
+            dialog.getButton(which).performClick();
+            TestSupport.settle(500);
+            assertTrue(CloudServer.get().pendingRequests(DEVICE).isEmpty());
+            JSONArray family = CloudServer.get().deviceState(DEVICE).getJSONArray("family_list");
+            assertEquals(which == DialogInterface.BUTTON_POSITIVE, family.toString().contains("\"" + requester + "\""));
+        }
+    }
+
+    // M5
+    @Test
+    public void noticeDeletesTheDeviceRecord() {
+        TestSupport.login();
+        String user = TestSupport.backend().userId(PHONE);
+        CloudServer.get().notice(user, "其他通知", "1", DEVICE);
+        TestSupport.settle(500);
+        assertNotNull(DeviceRepository.querySingleDevice(user, DEVICE, "user_device"));
+        CloudServer.get().notice(user, "设备已被管理员解绑", "123", DEVICE);
+        TestSupport.settle(500);
+        assertNull(DeviceRepository.querySingleDevice(user, DEVICE, "user_device"));
+    }
+
+    // M6
+    @Test
+    public void textMessageIsToasted() {
+        TestSupport.login();
+        CloudServer.get().sendText(TestSupport.backend().userId(PHONE), "宝宝想你了");
+        TestSupport.awaitToast("宝宝想你了");
+    }
+
+    // M8
+    @Test
+    public void versionCheckShowsTheUpdateDot() {
+        TestSupport.backend().setAppVersion("1.1.0", 2);
+        Activity main = TestSupport.login();
+        TestSupport.settle(5500);
+        assertEquals(View.VISIBLE, settings(main).findViewById(R.id.red_point).getVisibility());
+    }
+
+    // M9
+    @Test
+    public void storagePermissionDenialCloses() {
+        Activity main = TestSupport.login();
+        String[] asked = shadowOf(main).getLastRequestedPermission().requestedPermissions;
+        assertEquals("android.permission.WRITE_EXTERNAL_STORAGE", asked[0]);
+        main.onRequestPermissionsResult(1, asked, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertFalse(main.isFinishing());
+        main.onRequestPermissionsResult(1, asked, new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals("请在应用管理中打开此访问权限,否则应用将无法运行！", TestSupport.toast());
+        assertTrue(main.isFinishing());
+    }
+
+    // D1
+    @Test
+    public void contentCategoriesLoadOrRetry() throws Exception {
+        DeviceBean device = new DeviceBean();
+        device.setDeviceId(DEVICE);
+        MainApplication.getInstance().setmDeviceBean(device);
+        BackendServer backend = TestSupport.backend();
+        int port = backend.port();
+        backend.stop();
+        MainActivity main;
+        try {
+            main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            TestSupport.settle(1000);
+        } finally {
+            backend.start(port);
+        }
+        View pager = main.findViewById(R.id.dianbo_view_pager);
+        View retry = main.findViewById(R.id.dianbo_default_view).findViewById(R.id.pub_default_fail_ll);
+        assertTrue(retry.isShown());
+        assertEquals(View.GONE, pager.getVisibility());
+        retry.performClick();
+        TestSupport.settle(1000);
+        assertEquals(View.VISIBLE, pager.getVisibility());
+        assertFalse(retry.isShown());
+        assertEquals(5, ((ViewPager) pager).getAdapter().getCount());
+        assertEquals("故事", MainApplication.getInstance().getmCatInfo().cat_name);
+    }
+
+    // D2
+    @Test
+    public void subTabsShowTheirAlbums() {
+        Activity main = TestSupport.login();
+        NoDestroyItemPagerAdapter tabs = (NoDestroyItemPagerAdapter) ((ViewPager) main.findViewById(R.id.dianbo_view_pager)).getAdapter();
+        int[] buttons = {R.id.ertonggushi_layout, R.id.baikezhishi_layout, R.id.jingdianguoxue_layout, R.id.erge_layout, R.id.yingyu_layout};
+        String[] albums = {"[睡前故事, 童话精选]", "[十万个为什么, 动物世界]", "[三字经, 唐诗三百首]", "[经典儿歌, 律动儿歌]", "[英文儿歌, 自然拼读]"};
+        for (int tab = 4; tab >= 0; tab--) {
+            click(main, buttons[tab]);
+            TestSupport.settle(500);
+            RecyclerView grid = tabs.getItem(tab).getView().findViewById(R.id.album_info_recycler_view);
+            assertEquals(3, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
+            List<String> names = new ArrayList<>();
+            for (CatsInfo album : ((CommonAdapter<CatsInfo>) grid.getAdapter()).getDatas()) {
+                names.add(album.cat_name);
+            }
+            assertEquals(albums[tab], names.toString());
+        }
+        RecyclerView grid = tabs.getItem(0).getView().findViewById(R.id.album_info_recycler_view);
+        grid.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent album = TestSupport.next(main);
+        assertEquals(AlbumDetailsActivity.class.getName(), album.getComponent().getClassName());
+        assertEquals("童话精选", ((CatsInfo) album.getSerializableExtra("catsInfo")).cat_name);
+        assertEquals(DEVICE, album.getStringExtra("deviceId"));
+    }
+
+    // D4
+    @Test
+    public void deviceMenuSwitchesOrAdds() {
+        Activity main = TestSupport.login();
+        alsoMemberOf("RB1000002");
+        ListView devices = deviceMenu(main).getContentView().findViewById(R.id.mc_pop_device_list);
+        assertEquals(2, devices.getCount());
+        devices.performItemClick(null, 1, 1);
+        TestSupport.settle(800);
+        assertEquals("RB1000002", MainApplication.getInstance().getmDeviceBean().getDeviceId());
+        assertEquals("RB1000002", Account.getDeviceId());
+        assertTrue(PRClien.getInstance().isChangeDevice());
+        shadowOf(main).clearNextStartedActivities();
+        deviceMenu(main).getContentView().findViewById(R.id.mc_pop_add_device).performClick();
+        assertEquals(SimpleScannerFragmentActivity.class.getName(), TestSupport.next(main).getComponent().getClassName());
+    }
+
+    /** The parent joins more robots (owned by others); the main screen fetches the list again, as on 257. */
+    private static void alsoMemberOf(String... devices) {
+        for (String device : devices) {
+            CloudServer.get().bind(TestSupport.backend().userId(PHONE), TestSupport.NICK, PHONE, device, "妈妈");
+        }
+        PRClien.getInstance().getuserDeviceList();
+        TestSupport.settle(500);
+    }
+
+    private static PopupWindow deviceMenu(Activity main) {
+        click(main, R.id.dianbo_back_layout);
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(menu.isShowing());
+        return menu;
+    }
+
+    /** The settings screen, opened from the "me" tab. */
+    private static Activity settings(Activity main) {
+        click(main, R.id.setting_rl);
+        return TestSupport.start(TestSupport.next(main));
+    }
+
+    private static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        TestSupport.settle(50);
     }
 }

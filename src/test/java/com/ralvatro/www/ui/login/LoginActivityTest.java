@@ -22,6 +22,7 @@ import com.ralvatro.www.ui.device.scannerforsuperapp.SimpleScannerFragmentActivi
 import com.ralvatro.www.ui.register.RegisterActivity;
 import com.ralvatro.www.ui.utils.SpUtil;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,6 +44,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
+
+    @Before
+    public void forgetEarlierScreens() {
+        TestSupport.forgetScreens();
+    }
 
     @Test
     public void manifestLauncherShowsTheLoginForm() {
