@@ -102,11 +102,17 @@ public final class TestSupport {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    /** Settles (up to five seconds) until the latest toast says text, then checks that it does. */
-    public static void awaitToast(String text) {
-        for (int i = 0; i < 100 && !text.equals(toast()); i++) {
+    /** Settles until the condition holds, for up to five seconds; returns whether it holds. */
+    public static boolean until(java.util.function.BooleanSupplier condition) {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
             settle(50);
         }
+        return condition.getAsBoolean();
+    }
+
+    /** Settles until the latest toast says text (up to five seconds), then checks that it does. */
+    public static void awaitToast(String text) {
+        until(() -> text.equals(toast()));
         org.junit.Assert.assertEquals(text, toast());
     }
 

@@ -97,12 +97,12 @@ public class MainActivityTest {
         assertEquals(3, MainApplication.getInstance().getmDeviceBeanList().size());
         // Another robot's owner unbinds it (8198): only the list changes.
         CloudServer.get().unbind("200002", "RB1000003");
-        TestSupport.settle(500);
+        TestSupport.until(() -> MainApplication.getInstance().getmDeviceBeanList().size() == 2);
         assertEquals(2, MainApplication.getInstance().getmDeviceBeanList().size());
         assertEquals(DEVICE, MainApplication.getInstance().getmDeviceBean().getDeviceId());
         // The current robot is deleted (8195): on to the next one (8217).
         CloudringSDK.getInstance().deleteDevice(DEVICE, user);
-        TestSupport.settle(800);
+        TestSupport.until(() -> "RB1000002".equals(Account.getDeviceId()));
         assertEquals("RB1000002", MainApplication.getInstance().getmDeviceBean().getDeviceId());
         assertEquals("RB1000002", Account.getDeviceId());
         // The last one is unbound by its owner (8198): none left, the scanner.
@@ -119,15 +119,16 @@ public class MainActivityTest {
         for (int which : new int[]{DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE}) {
             String requester = "30000" + which;
             CloudServer.get().requestBind(requester, "张三" + which, DEVICE, "爸爸");
-            TestSupport.settle(500);
-            List<Dialog> shown = ShadowDialog.getShownDialogs();
-            AlertDialog dialog = null;
-            for (Dialog d : shown) {
-                dialog = d instanceof AlertDialog ? (AlertDialog) d : dialog;
-            }
-            assertTrue(dialog.isShowing());
-            dialog.getButton(which).performClick();
-            TestSupport.settle(500);
+            AlertDialog[] dialog = new AlertDialog[1];
+            TestSupport.until(() -> {
+                for (Dialog shown : ShadowDialog.getShownDialogs()) {
+                    dialog[0] = shown instanceof AlertDialog && shown.isShowing() ? (AlertDialog) shown : dialog[0];
+                }
+                return dialog[0] != null;
+            });
+            assertTrue(dialog[0].isShowing());
+            dialog[0].getButton(which).performClick();
+            TestSupport.until(() -> CloudServer.get().pendingRequests(DEVICE).isEmpty());
             assertTrue(CloudServer.get().pendingRequests(DEVICE).isEmpty());
             JSONArray family = CloudServer.get().deviceState(DEVICE).getJSONArray("family_list");
             assertEquals(which == DialogInterface.BUTTON_POSITIVE, family.toString().contains("\"" + requester + "\""));
@@ -143,7 +144,7 @@ public class MainActivityTest {
         TestSupport.settle(500);
         assertNotNull(DeviceRepository.querySingleDevice(user, DEVICE, "user_device"));
         CloudServer.get().notice(user, "设备已被管理员解绑", "123", DEVICE);
-        TestSupport.settle(500);
+        TestSupport.until(() -> DeviceRepository.querySingleDevice(user, DEVICE, "user_device") == null);
         assertNull(DeviceRepository.querySingleDevice(user, DEVICE, "user_device"));
     }
 
@@ -160,7 +161,8 @@ public class MainActivityTest {
     public void versionCheckShowsTheUpdateDot() {
         TestSupport.backend().setAppVersion("1.1.0", 2);
         Activity main = TestSupport.login();
-        TestSupport.settle(5500);
+        TestSupport.settle(5000);
+        TestSupport.until(() -> MainApplication.getInstance().isUpdate());
         assertEquals(View.VISIBLE, settings(main).findViewById(R.id.red_point).getVisibility());
     }
 
@@ -186,19 +188,20 @@ public class MainActivityTest {
         BackendServer backend = TestSupport.backend();
         int port = backend.port();
         backend.stop();
-        MainActivity main;
+        View pager;
+        View retry;
         try {
-            main = Robolectric.buildActivity(MainActivity.class).setup().get();
-            TestSupport.settle(1000);
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            pager = main.findViewById(R.id.dianbo_view_pager);
+            retry = main.findViewById(R.id.dianbo_default_view).findViewById(R.id.pub_default_fail_ll);
+            TestSupport.until(retry::isShown);
         } finally {
             backend.start(port);
         }
-        View pager = main.findViewById(R.id.dianbo_view_pager);
-        View retry = main.findViewById(R.id.dianbo_default_view).findViewById(R.id.pub_default_fail_ll);
         assertTrue(retry.isShown());
         assertEquals(View.GONE, pager.getVisibility());
         retry.performClick();
-        TestSupport.settle(1000);
+        TestSupport.until(() -> pager.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, pager.getVisibility());
         assertFalse(retry.isShown());
         assertEquals(5, ((ViewPager) pager).getAdapter().getCount());
@@ -214,8 +217,8 @@ public class MainActivityTest {
         String[] albums = {"[睡前故事, 童话精选]", "[十万个为什么, 动物世界]", "[三字经, 唐诗三百首]", "[经典儿歌, 律动儿歌]", "[英文儿歌, 自然拼读]"};
         for (int tab = 4; tab >= 0; tab--) {
             click(main, buttons[tab]);
-            TestSupport.settle(500);
             RecyclerView grid = tabs.getItem(tab).getView().findViewById(R.id.album_info_recycler_view);
+            TestSupport.until(() -> grid.getAdapter().getItemCount() > 0);
             assertEquals(3, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
             List<String> names = new ArrayList<>();
             for (CatsInfo album : ((CommonAdapter<CatsInfo>) grid.getAdapter()).getDatas()) {
@@ -239,7 +242,7 @@ public class MainActivityTest {
         ListView devices = deviceMenu(main).getContentView().findViewById(R.id.mc_pop_device_list);
         assertEquals(2, devices.getCount());
         devices.performItemClick(null, 1, 1);
-        TestSupport.settle(800);
+        TestSupport.until(() -> "RB1000002".equals(Account.getDeviceId()));
         assertEquals("RB1000002", MainApplication.getInstance().getmDeviceBean().getDeviceId());
         assertEquals("RB1000002", Account.getDeviceId());
         assertTrue(PRClien.getInstance().isChangeDevice());
@@ -254,7 +257,7 @@ public class MainActivityTest {
             CloudServer.get().bind(TestSupport.backend().userId(PHONE), TestSupport.NICK, PHONE, device, "妈妈");
         }
         PRClien.getInstance().getuserDeviceList();
-        TestSupport.settle(500);
+        TestSupport.until(() -> MainApplication.getInstance().getmDeviceBeanList().size() == 1 + devices.length);
     }
 
     private static PopupWindow deviceMenu(Activity main) {

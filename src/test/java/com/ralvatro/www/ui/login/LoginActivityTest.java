@@ -122,8 +122,8 @@ public class LoginActivityTest {
         shadowOf(reg.getMainLooper()).idleFor(Duration.ofSeconds(121));
         assertEquals(reg.getString(R.string.resent), code.getText().toString());
         assertTrue(code.isEnabled());
+        assertTrue(TestSupport.until(() -> TestSupport.backend().smsCode(phone) != null));
         String sms = TestSupport.backend().smsCode(phone);
-        assertNotNull(sms);
 
         fill(reg, R.id.edt_captcha, sms, R.id.confirm_et, "abc124");
         click(reg, R.id.reg_btn);
@@ -148,11 +148,12 @@ public class LoginActivityTest {
         click(login, R.id.login_forget_tv);
         Intent intent = shadowOf(login).getNextStartedActivityForResult().intent;
         assertEquals("reg_forget", intent.getStringExtra("Action"));
+        shadowOf(login).clearNextStartedActivities();
         RegisterActivity reg = (RegisterActivity) TestSupport.start(intent);
         fill(reg, R.id.phone_et, phone, R.id.password_et, "newpw1");
         fill(reg, R.id.confirm_et, "newpw1", R.id.edt_captcha, "");
         click(reg, R.id.btn_get_captcha);
-        TestSupport.settle(500);
+        TestSupport.until(() -> TestSupport.backend().smsCode(phone) != null);
         fill(reg, R.id.edt_captcha, TestSupport.backend().smsCode(phone), R.id.confirm_et, "newpw1");
         click(reg, R.id.reg_btn);
         awaitToast("密码已重置，请重新登录");
@@ -233,7 +234,7 @@ public class LoginActivityTest {
         click(main, R.id.family_rl);
         Activity family = TestSupport.start(TestSupport.next(main));
         CloudServer.get().loginElsewhere(TestSupport.backend().userId(PHONE));
-        TestSupport.settle(300);
+        TestSupport.until(main::isFinishing);
         assertTrue(family.isFinishing());
         assertTrue(main.isFinishing());
         assertFalse(Account.isLogin());

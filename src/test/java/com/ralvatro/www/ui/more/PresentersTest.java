@@ -110,9 +110,7 @@ public class PresentersTest {
         final List<String> log = new CopyOnWriteArrayList<>();
 
         void await(int size) {
-            for (int i = 0; i < 100 && log.size() < size; i++) {
-                TestSupport.settle(50);
-            }
+            TestSupport.until(() -> log.size() >= size);
         }
 
         @Override
