@@ -102,4 +102,32 @@ public final class TestSupport {
     public static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }
+
+    /** Settles until the condition holds, for up to five seconds; returns whether it holds. */
+    public static boolean until(java.util.function.BooleanSupplier condition) {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            settle(50);
+        }
+        return condition.getAsBoolean();
+    }
+
+    /** Settles until the latest toast says text (up to five seconds), then checks that it does. */
+    public static void awaitToast(String text) {
+        until(() -> text.equals(toast()));
+        org.junit.Assert.assertEquals(text, toast());
+    }
+
+    /**
+     * Unregisters the cloud observers that earlier tests' screens left behind (Robolectric does not
+     * destroy them, and PRClien is one per JVM): they would act on this test's events.
+     */
+    public static void forgetScreens() {
+        try {
+            java.lang.reflect.Field observers = com.ralvatro.www.ui.ClienManager.PRClien.class.getDeclaredField("mObservers");
+            observers.setAccessible(true);
+            ((java.util.List<?>) observers.get(com.ralvatro.www.ui.ClienManager.PRClien.getInstance())).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 }
