@@ -47,10 +47,11 @@ public final class TestSupport {
     }
 
     /**
-     * A fresh cloud with DEVICE bound to the parent, then the launcher's login form filled in and
+     * Earlier tests' screens forgotten, a fresh cloud with DEVICE bound to the parent, then the launcher's login form filled in and
      * sent. Returns the screen the login opens (the main screen), started and settled.
      */
     public static Activity login() {
+        forgetScreens();
         CloudringSDK.getInstance().disConnect();
         CloudServer.get().reset();
         CloudServer.get().bind(backend().userId(PHONE), NICK, PHONE, DEVICE, "妈妈");
