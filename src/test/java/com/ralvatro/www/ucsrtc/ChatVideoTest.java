@@ -109,9 +109,10 @@ public class ChatVideoTest {
         contacts.findViewById(R.id.imbtn_back).performClick();
         assertEquals("家长", tap(contacts, R.id.contacts_list, -1));
         contacts.findViewById(R.id.imbtn_back).performClick();
-        assertEquals("家庭", tap(contacts, R.id.contacts_list, 0));
-        tap(contacts, R.id.contacts_list, 0);
-        tap(contacts, R.id.contacts_list, 0);
+        assertEquals("家庭", tap(contacts, R.id.contacts_list, -1));
+        for (int level = 0; level < 3; level++) {
+            tap(contacts, R.id.contacts_list, 0);
+        }
 
         // A blank message keeps the dialog open; a message opens the chat that sends it.
         Dialog dialog = ShadowDialog.getLatestDialog();

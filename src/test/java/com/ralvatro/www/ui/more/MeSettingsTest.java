@@ -15,13 +15,11 @@ import android.widget.TextView;
 
 import com.fgecctv.mqttserve.server.CloudServer;
 import com.magic.publiclib.model.repository.Account;
-import com.magic.publiclib.pub_adapter.CommonAdapter;
 import com.ralvatro.www.R;
 import com.ralvatro.www.TestSupport;
 import com.ralvatro.www.application.MainApplication;
 import com.ralvatro.www.ui.MainActivity;
 import com.ralvatro.www.ui.login.LoginActivity;
-import com.ralvatro.www.ui.more.getfamily.FamilyMemberItem;
 import com.ralvatro.www.ui.more.helpandfeedback.FAQActivity;
 import com.ralvatro.www.ui.more.helpandfeedback.FeedBackActivity;
 import com.ralvatro.www.ui.more.my.MeizhiBabyInfoActivity;
@@ -93,13 +91,14 @@ public class MeSettingsTest {
         return url.substring(backend().baseUrl().length());
     }
 
-    /** Identity and phone of each family member the screen lists. */
-    @SuppressWarnings("unchecked")
+    /** Identity (and phone, where shown) of each family member the screen lists. */
     private static List<String> family(Activity activity) {
         List<String> family = new ArrayList<>();
         RecyclerView list = activity.findViewById(R.id.relation_family_recycle);
-        for (FamilyMemberItem m : ((CommonAdapter<FamilyMemberItem>) list.getAdapter()).getDatas()) {
-            family.add(m.getIdentity() + " " + m.getMobile());
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            View row = list.findViewHolderForAdapterPosition(i).itemView;
+            TextView phone = row.findViewById(R.id.device_phone_tv);
+            family.add(((TextView) row.findViewById(R.id.device_name_tv)).getText() + (phone == null ? "" : " " + phone.getText()));
         }
         return family;
     }
@@ -172,7 +171,7 @@ public class MeSettingsTest {
         assertEquals("乐乐", text(baby, R.id.baby_name_tv));
         assertEquals("2016-05-01", text(baby, R.id.baby_birthday_tv));
         assertEquals(baby.getString(R.string.baby_sex_boy_text), text(baby, R.id.baby_sex_tv));
-        assertEquals(Arrays.asList("妈妈 " + PHONE, "爸爸 " + FATHER_PHONE), family(baby));
+        assertEquals(Arrays.asList("妈妈", "爸爸"), family(baby));
     }
 
     // Y4

@@ -25,7 +25,9 @@ import com.ralvatro.www.ui.parentscare.sportcontrol.SportControlActivity;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import static com.ralvatro.www.TestSupport.DEVICE;
@@ -130,7 +132,10 @@ public class ParentsCareTest {
     @Test
     public void danceProgrammingSavesDances() throws Exception {
         Intent intent = new Intent(TestSupport.login(), ProgramingActivity.class);
-        Activity screen = start(intent);
+        // Destroyed at the end: a live presenter would hear the next test's cloud events.
+        ActivityController<ProgramingActivity> first = Robolectric.buildActivity(ProgramingActivity.class, intent).setup();
+        Activity screen = first.get();
+        settle(300);
         ListView music = screen.findViewById(R.id.lvProgramingMusicList);
         assertEquals(6, music.getCount());
         click(screen.findViewById(R.id.tvProgramingTitleRight));
@@ -152,7 +157,9 @@ public class ParentsCareTest {
         assertEquals("生日快乐/1/20", dance.get("music_name") + "/" + dance.get("head_action") + "/" + dance.get("foot_actions"));
 
         // The saved dance comes back in the list and is edited in place.
-        screen = start(intent);
+        ActivityController<ProgramingActivity> second = Robolectric.buildActivity(ProgramingActivity.class, intent).setup();
+        screen = second.get();
+        settle(300);
         music = screen.findViewById(R.id.lvProgramingMusicList);
         assertEquals(7, music.getCount());
         music.performItemClick(null, 6, 6);
@@ -161,6 +168,8 @@ public class ParentsCareTest {
         assertEquals(screen.getString(R.string.care_programing_modified), toast());
         assertEquals(1, robot().getJSONArray("music_list").length());
         assertEquals("8", robot().getJSONArray("music_list").getJSONObject(0).get("foot_actions"));
+        first.destroy();
+        second.destroy();
     }
 
     // P4
