@@ -42,8 +42,8 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * The launcher. A logged-in user goes straight on (main screen with a current device, else the
- * scanner). Login: REST login → Account and IM user saved → cloud connect (257) → device list
+ * The launcher. A logged-in user goes on, as after a login, once the cloud session and the device
+ * list are back. Login: REST login → Account and IM user saved → cloud connect (257) → device list
  * (8197) → current device → main screen, or the scanner when the user has no device.
  */
 public class LoginActivity extends AppCompatActivity implements IObserver {
@@ -58,9 +58,10 @@ public class LoginActivity extends AppCompatActivity implements IObserver {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (Account.isLogin()) {
-            // Attaches the cloud client and reopens the session; the next screen gets 257.
+            // Reopens the cloud session and, as after the form, waits for 257 and the device list.
+            loggingIn = true;
+            PRClien.getInstance().registerObserver(this);
             PRClien.getInstance().initClient();
-            goOn(MainApplication.getInstance().getmDeviceBean() != null);
             return;
         }
         setContentView(R.layout.activity_login);
