@@ -1,5 +1,6 @@
 // Stand-in for the UCS IM/RTC SDK (com.ucsrtctcp.UCSManager): logs in with a token against the
-// in-process IM server (server.ImServer) and reports the login on the main thread.
+// in-process IM server (server.ImServer) and reports the login, and the server ending the session,
+// on the main thread.
 package com.ucsrtctcp;
 
 import android.os.Handler;
@@ -8,11 +9,15 @@ import android.os.Looper;
 import com.ucsrtcim.IMManager;
 import com.ucsrtctcp.data.UcsReason;
 import com.ucsrtctcp.listener.ILoginListener;
+import com.ucsrtctcp.listener.ISdkStatusListener;
 import com.ucsrtctcp.server.ImServer;
+
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class UCSManager {
     /** The logged-in IM account, null while not connected. */
     private static volatile String userId;
+    private static final CopyOnWriteArrayList<ISdkStatusListener> statusListeners = new CopyOnWriteArrayList<>();
 
     /** Logs in with the token (any thread): 300107 on a token the server knows, 300101 otherwise. */
     public static void connect(String token, final ILoginListener listener) {
@@ -42,6 +47,27 @@ public class UCSManager {
     /** The logged-in IM account, or null. */
     public static String getUserId() {
         return userId;
+    }
+
+    public static void addSdkStatusListener(ISdkStatusListener listener) {
+        statusListeners.addIfAbsent(listener);
+    }
+
+    public static void removeSdkStatusListener(ISdkStatusListener listener) {
+        statusListeners.remove(listener);
+    }
+
+    /** The server's side: it ended the account's session (300102 forced offline, 300103 token timed out). */
+    public static void dropped(String account, int reason, String msg) {
+        if (account.equals(userId)) {
+            userId = null;
+            UcsReason status = new UcsReason(reason, msg);
+            post(() -> {
+                for (ISdkStatusListener l : statusListeners) {
+                    l.onSdkStatus(status);
+                }
+            });
+        }
     }
 
     private static void post(Runnable r) {

@@ -4,6 +4,6 @@ package com.ucsrtctcp.listener;
 import com.ucsrtctcp.data.UcsReason;
 
 public interface ISdkStatusListener {
-    /** 300110 connecting, 300108 connected, 300109 connection failed. Called on the main thread. */
+    /** 300102 forced offline, 300103 token timed out. Called on the main thread. */
     void onSdkStatus(UcsReason reason);
 }

@@ -10,6 +10,7 @@ import android.os.Looper;
 
 import com.ucsrtcim.data.db.ChatMessage;
 import com.ucsrtctcp.UCSCall;
+import com.ucsrtctcp.UCSManager;
 import com.ucsrtctcp.data.UcsReason;
 import com.ucsrtctcp.listener.ICallStateListener;
 
@@ -75,6 +76,17 @@ public class ImServer {
 
     public synchronized void offline(String account) {
         online.remove(account);
+    }
+
+    /** Ends the account's session: 300102 forced offline, 300103 token timed out (the token no longer logs in). */
+    public void drop(String account, int reason) {
+        synchronized (this) {
+            online.remove(account);
+            if (reason == 300103) {
+                tokens.values().remove(account);
+            }
+        }
+        UCSManager.dropped(account, reason, reason == 300103 ? "token超时" : "账号在其他设备登录");
     }
 
     /** The account's contact book, {"contactBook":[...]}: every other registered account, as parents of the family. */

@@ -71,6 +71,7 @@ import com.ralvatro.www.ui.mainfragment.HuibenFragment;
 import com.ralvatro.www.ui.mainfragment.MyFragmentActivity;
 import com.ralvatro.www.ui.mainfragment.QinziFragment;
 import com.ralvatro.www.ui.utils.SpUtil;
+import com.ucsrtcim.IMManager;
 import com.ucsrtcim.data.db.ChatMessage;
 import com.ucsrtcim.data.db.ConversationInfo;
 import com.ucsrtctcp.UCSManager;
@@ -276,10 +277,9 @@ public class MainActivity extends BaseActivity implements IObserver , ISdkStatus
     }
 
     /**
-     * Read once at class load, so connect() keeps using this token even if the stored "IMToken"
-     * value changes while the process lives.
+     * Read when the screen is made, so connect() uses the token of the latest login.
      */
-    private static String myToken = SpUtil.readString("IMToken");
+    private String myToken = SpUtil.readString("IMToken");
     private static String[] PERMISSIONS_STORAGE = {
             "android.permission.READ_EXTERNAL_STORAGE",
             "android.permission.WRITE_EXTERNAL_STORAGE"};
@@ -323,6 +323,9 @@ public class MainActivity extends BaseActivity implements IObserver , ISdkStatus
             PRClien.getInstance().registerObserver(this);
             PRClien.getInstance().initUserStateListen();
         }
+        IMManager.addMessageListener(this);
+        UCSManager.addSdkStatusListener(this);
+        UserInfoDBManager.getInstance().addDbChangeListener(this);
         // Both flags start false here. Only a device switch or a trip to the scanner sets them
         // back to true.
         PRClien.getInstance().setChangeDevice(false);
@@ -547,7 +550,6 @@ public class MainActivity extends BaseActivity implements IObserver , ISdkStatus
 
                 case NOTIFAY_VOICE_VIBRATOR:
                     Log.i("MainActivity", "收到消息，添加振铃");
-                    // userSetting may still be null if onChange() has not run yet.
                     NotificationTools.showNotification(userSetting, (ChatMessage) msg.obj);
                     break;
 
@@ -924,6 +926,9 @@ public class MainActivity extends BaseActivity implements IObserver , ISdkStatus
             PRClien.getInstance().release();
             PRClien.getInstance().releaseUserStateListen();
         }
+        IMManager.removeMessageListener(this);
+        UCSManager.removeSdkStatusListener(this);
+        UserInfoDBManager.getInstance().removeDbChangeListener(this);
 
         release();
         super.onDestroy();

@@ -1,11 +1,17 @@
 package com.ralvatro.www.ui;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
 import com.fgecctv.mqttserve.server.CloudServer;
+import com.magic.publiclib.model.repository.Account;
 import com.magic.publiclib.model.table.DeviceBean;
 import com.magic.publiclib.pub_adapter.NoDestroyItemPagerAdapter;
 import com.ralvatro.www.R;
@@ -17,6 +23,12 @@ import com.ralvatro.www.ui.mainfragment.MyFragmentActivity;
 import com.ralvatro.www.ui.login.LoginActivity;
 import com.ralvatro.www.ui.mainfragment.QinziFragment;
 
+import com.ucsrtcim.IMManager;
+import com.ucsrtcim.data.db.ConversationInfo;
+import com.ucsrtctcp.UCSManager;
+import com.ucsrtctcp.data.UcsReason;
+import com.ucsrtctcp.server.ImServer;
+
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
@@ -24,6 +36,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -79,5 +96,42 @@ public class MainActivityTest {
         ListView rows = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.mc_pop_device_list);
         assertEquals(1, rows.getAdapter().getCount());
+    }
+
+    // M7: the main screen of a parent who logs in after another one hears the IM server: a robot's
+    // message gives one notification with the robot's name and the text; a forced offline reaches
+    // onSdkStatus, whose network-back branch then finds the account's IM settings.
+    @Test
+    public void imMessagesAndStatusReachTheMainScreen() {
+        Activity before = TestSupport.login();
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(before);
+        shadowOf(before).clearNextStartedActivities();
+        Account.setLogin(false);
+        String phone = "13800138009";
+        CloudServer.get().bind(TestSupport.backend().addUser(phone, TestSupport.PASSWORD, "爸爸"), "爸爸", phone,
+                TestSupport.DEVICE, "爸爸");
+        LoginActivity form = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) form.findViewById(R.id.login_phone_et)).setText(phone);
+        ((EditText) form.findViewById(R.id.login_password_et)).setText(TestSupport.PASSWORD);
+        form.findViewById(R.id.login_btn).performClick();
+        MainActivity main = (MainActivity) TestSupport.start(TestSupport.next(form));
+        TestSupport.settle(1000);
+        assertEquals(Account.getUserId(), UCSManager.getUserId());
+        ConversationInfo robot = new ConversationInfo();
+        robot.setTargetId(TestSupport.DEVICE);
+        IMManager.sendMessage(robot, "你好");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        List<Notification> shown = shadowOf((NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getAllNotifications();
+        assertEquals(1, shown.size());
+        assertEquals("乐乐", shown.get(0).extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("你好呀！我在呢。", shown.get(0).extras.getString(Notification.EXTRA_TEXT));
+
+        List<Integer> statuses = new ArrayList<>();
+        main.putObserver(statuses::add);
+        ImServer.getInstance().drop(UCSManager.getUserId(), 300102);
+        TestSupport.settle(100);
+        main.onSdkStatus(new UcsReason(300605, ""));
+        assertEquals(Arrays.asList(0, 406), statuses);
     }
 }
