@@ -6,7 +6,9 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
@@ -133,5 +135,27 @@ public class MainActivityTest {
         TestSupport.settle(100);
         main.onSdkStatus(new UcsReason(300605, ""));
         assertEquals(Arrays.asList(0, 406), statuses);
+    }
+
+    // D3: when stopping the playing track fails, the marks go back as they were before the tap.
+    @Test
+    public void failedStopKeepsThePlayingTrackMarked() {
+        Activity main = TestSupport.login();
+        TestSupport.settle(1000);
+        tap(main.findViewById(R.id.album_info_recycler_view), 0);
+        Activity album = TestSupport.start(TestSupport.next(main));
+        RecyclerView tracks = album.findViewById(R.id.recycler_view);
+        tap(tracks, 0);
+        tap(tracks, 1);
+        CloudServer.get().setOnline(TestSupport.DEVICE, false);
+        tap(tracks, 1);
+        ImageView mark = tracks.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.play_status_iv);
+        assertEquals(R.drawable.meizhi_play_select, shadowOf(mark.getDrawable()).getCreatedFromResId());
+    }
+
+    private static void tap(RecyclerView list, int position) {
+        TestSupport.settle(300);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        TestSupport.settle(300);
     }
 }

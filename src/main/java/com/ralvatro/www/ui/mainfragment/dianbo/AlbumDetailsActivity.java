@@ -60,8 +60,8 @@ public class AlbumDetailsActivity extends MvpAppCompatActivity implements Educat
     private String deviceId;
     private CommonAdapter<ContentsInfo> adapter;
     /**
-     * oldPosition and oldStatus are written only when a play request starts, and read only by the
-     * control-failure rollback. -1 means no item has been recorded yet.
+     * oldPosition and oldStatus are written when a play or stop request starts, and read only by
+     * the control-failure rollback. -1 means no item has been recorded yet.
      */
     private int oldPosition = -1;  //保存上次播放位置
     private String oldStatus = "0";
@@ -95,10 +95,11 @@ public class AlbumDetailsActivity extends MvpAppCompatActivity implements Educat
                     break;
 
                 case REFRESH_CONTROL_LIST_FAIL: //刷新开关状态
-                    // Puts back the status of the item that was playing before the last play
-                    // request. The bounds check covers oldPosition still being -1, and a list that
+                    // Puts back the item that the failed stop request marked as stopped. The
+                    // bounds check covers oldPosition still being -1, and a list that
                     // displayAudio has since replaced with a shorter one.
                     if (oldPosition >= 0 && oldPosition < adapter.getDatas().size()) {
+                        adapter.getDatas().get(oldPosition).isPlaying = true;
                         adapter.getDatas().get(oldPosition).playStatus = oldStatus;
                     }
                     adapter.notifyDataSetChanged();
@@ -183,7 +184,8 @@ public class AlbumDetailsActivity extends MvpAppCompatActivity implements Educat
                     // controlFail rolls it back.
                     if (contentsInfo.isPlaying && contentsInfo.playStatus.equals("2")) {
                         getPresenter().control(deviceBean, "3");
-                        selectPosition = position;
+                        oldPosition = position;
+                        oldStatus = contentsInfo.playStatus;
                         adapter.getDatas().get(position).isPlaying = false;
                         adapter.getDatas().get(position).playStatus = "1";
                         adapter.notifyDataSetChanged();
