@@ -345,6 +345,8 @@ public class MainActivity extends BaseActivity implements IObserver , ISdkStatus
     }
     private String deviceID;
     private String userID;
+    private static int newest;
+    private final int generation = ++newest;
 
     public void connect() {
 
@@ -936,8 +938,11 @@ public class MainActivity extends BaseActivity implements IObserver , ISdkStatus
 
     private void release() {
         unregisterReciver();
-        // Closes the cloud connection on every destroy, not only on logout or device removal.
-        CloudringSDK.getInstance().disConnect();
+        // Closes the cloud connection on every destroy of the newest main screen, not only on
+        // logout or device removal; one that a newer replaced (CLEAR_TOP after a bind) leaves it.
+        if (generation == newest) {
+            CloudringSDK.getInstance().disConnect();
+        }
         ToastUtils.destroy();
     }
 
