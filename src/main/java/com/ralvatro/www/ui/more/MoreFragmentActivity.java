@@ -28,6 +28,7 @@ import com.ralvatro.www.ui.login.LoginActivity;
 import com.ralvatro.www.ui.more.devicecode.InvitFamilyActivit;
 import com.ralvatro.www.ui.more.helpandfeedback.FAQActivity;
 import com.ralvatro.www.ui.more.helpandfeedback.FeedBackActivity;
+import com.ralvatro.www.ui.more.my.MeizhiFamilyInfoActivity;
 import com.ralvatro.www.ui.more.personalcenter.PersonalCenterActivity;
 import com.ralvatro.www.ui.more.robotinfo.RobotInfoActivity;
 import com.ralvatro.www.ui.more.setting.SystemSettingActivity;
@@ -149,6 +150,9 @@ public class MoreFragmentActivity extends Fragment {
             case R.id.baby_rl:
                 //******机器人信息******//
                 startActivity(RobotInfoActivity.class);
+                break;
+            case R.id.family_rl:
+                startActivity(MeizhiFamilyInfoActivity.class);
                 break;
             case R.id.setting_rl:
                 //******设置******//
