@@ -11,6 +11,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.arellomobile.mvp.MvpAppCompatActivity;
+import com.arellomobile.mvp.presenter.InjectPresenter;
 import com.fgecctv.mqttserve.CloudringSDK;
 import com.magic.publiclib.model.repository.Account;
 import com.magic.publiclib.model.table.DeviceBean;
@@ -26,6 +27,7 @@ import com.ralvatro.www.ui.ClienManager.IObserver;
 import com.ralvatro.www.ui.ClienManager.PRClien;
 import com.umeng.analytics.MobclickAgent;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -33,7 +35,7 @@ import org.json.JSONObject;
  * 宝宝信息设置
  */
 
-public class RobotInfoActivity extends MvpAppCompatActivity implements IObserver {
+public class RobotInfoActivity extends MvpAppCompatActivity implements IObserver, SettingView {
     private static final String PROTECT_EYE_TIME = "protect_eye_time";
     private static final String NIGHT_REST_MODE = "night_rest_mode";
 
@@ -50,7 +52,8 @@ public class RobotInfoActivity extends MvpAppCompatActivity implements IObserver
     private LoadDialog loadDialog;
     private DeviceBean deviceBean;
     private ConfirmDialog confirmDialog;
-    private SettingPresenter settingPresenter;
+    @InjectPresenter
+    SettingPresenter settingPresenter;
 
 
     /**
@@ -85,6 +88,7 @@ public class RobotInfoActivity extends MvpAppCompatActivity implements IObserver
                 homeRestModeCb.setChecked(false);
             }
         }
+        settingPresenter.getDeviceConfig(deviceBean);
     }
 
     public void onPause() {
@@ -122,7 +126,7 @@ public class RobotInfoActivity extends MvpAppCompatActivity implements IObserver
         }
     }
 
-    @OnClick({R.id.robot_info_rl, R.id.home_delete_device, R.id.baby_info_relayout})
+    @OnClick({R.id.robot_info_rl, R.id.home_delete_device, R.id.baby_info_relayout, R.id.home_protect_eye_cb, R.id.home_rest_mode_cb})
     public void onClick(View view) {
         if (view.getId() == R.id.robot_info_rl) {
             Intent intent = new Intent(this, DeviceInfoActivity.class);
@@ -167,7 +171,9 @@ public class RobotInfoActivity extends MvpAppCompatActivity implements IObserver
             confirmDialog.setMessage(getResources().getString(R.string.home_delete_confirm));
             confirmDialog.show();
         } else if (view.getId() == R.id.home_protect_eye_cb) {
+            settingPresenter.sendCmd(PROTECT_EYE_TIME, homeProtectEyeCb.isChecked() ? "1" : "0", deviceBean);
         } else if (view.getId() == R.id.home_rest_mode_cb) {
+            settingPresenter.sendCmd(NIGHT_REST_MODE, homeRestModeCb.isChecked() ? "1" : "0", deviceBean);
         } else if (view.getId() == R.id.baby_info_relayout) {
             Intent intent = new Intent(this, BabyInfoActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -205,8 +211,28 @@ public class RobotInfoActivity extends MvpAppCompatActivity implements IObserver
         }
     }
 
+    /** The robot's config list: its night rest mode shows in its box. */
     public void displayConfig(String json) {
+        try {
+            JSONArray list = new JSONObject(json).getJSONArray("config_list");
+            for (int i = 0; i < list.length(); i++) {
+                if (NIGHT_REST_MODE.equals(list.getJSONObject(i).optString("name"))) {
+                    homeRestModeCb.setChecked("1".equals(list.getJSONObject(i).optString("value")));
+                }
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
 
+    @Override
+    public void showMsg(int msg) {
+        ToastUtils.showToast(this, msg);
+    }
+
+    @Override
+    public void showMsg(String msg) {
+        ToastUtils.showToast(this, msg);
     }
 
     /**

@@ -14,7 +14,8 @@ import com.magic.publiclib.pub_customview.ImmersionTopView;
 import com.ralvatro.www.R;
 
 /**
- * Binds RobotInfoActivity's name, title bar and two check boxes, and its three clickable rows.
+ * Binds RobotInfoActivity's name, title bar and two check boxes, and its three clickable rows and
+ * the two boxes' clicks.
  */
 public class RobotInfoActivity_ViewBinding implements Unbinder {
   private RobotInfoActivity target;
@@ -24,6 +25,10 @@ public class RobotInfoActivity_ViewBinding implements Unbinder {
   private View homeDeleteDeviceView;
 
   private View babyInfoRelayoutView;
+
+  private View homeProtectEyeCbView;
+
+  private View homeRestModeCbView;
 
   @UiThread
   public RobotInfoActivity_ViewBinding(RobotInfoActivity target) {
@@ -37,8 +42,24 @@ public class RobotInfoActivity_ViewBinding implements Unbinder {
     View view;
     target.mRobotNick = Utils.findRequiredViewAsType(source, R.id.robot_name_text, "field 'mRobotNick'", TextView.class);
     target.top_view = Utils.findRequiredViewAsType(source, R.id.top_view, "field 'top_view'", ImmersionTopView.class);
-    target.homeProtectEyeCb = Utils.findRequiredViewAsType(source, R.id.home_protect_eye_cb, "field 'homeProtectEyeCb'", CheckBox.class);
-    target.homeRestModeCb = Utils.findRequiredViewAsType(source, R.id.home_rest_mode_cb, "field 'homeRestModeCb'", CheckBox.class);
+    view = Utils.findRequiredView(source, R.id.home_protect_eye_cb, "field 'homeProtectEyeCb' and method 'onClick'");
+    target.homeProtectEyeCb = Utils.castView(view, R.id.home_protect_eye_cb, "field 'homeProtectEyeCb'", CheckBox.class);
+    homeProtectEyeCbView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.home_rest_mode_cb, "field 'homeRestModeCb' and method 'onClick'");
+    target.homeRestModeCb = Utils.castView(view, R.id.home_rest_mode_cb, "field 'homeRestModeCb'", CheckBox.class);
+    homeRestModeCbView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
     view = Utils.findRequiredView(source, R.id.robot_info_rl, "method 'onClick'");
     robotInfoRlView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -83,5 +104,9 @@ public class RobotInfoActivity_ViewBinding implements Unbinder {
     homeDeleteDeviceView = null;
     babyInfoRelayoutView.setOnClickListener(null);
     babyInfoRelayoutView = null;
+    homeProtectEyeCbView.setOnClickListener(null);
+    homeProtectEyeCbView = null;
+    homeRestModeCbView.setOnClickListener(null);
+    homeRestModeCbView = null;
   }
 }
