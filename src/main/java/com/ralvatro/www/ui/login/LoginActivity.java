@@ -44,7 +44,8 @@ import retrofit2.Response;
 /**
  * The launcher. A logged-in user goes on, as after a login, once the cloud session and the device
  * list are back. Login: REST login → Account and IM user saved → cloud connect (257) → device list
- * (8197) → current device → main screen, or the scanner when the user has no device.
+ * (8197) → current device and its owner's name (8217) → main screen, or the scanner when the user
+ * has no device.
  */
 public class LoginActivity extends AppCompatActivity implements IObserver {
     private static final int REQUEST_REGISTER = 1;
@@ -163,6 +164,17 @@ public class LoginActivity extends AppCompatActivity implements IObserver {
             case 8197:
                 onDeviceList(aData == null ? "" : aData.toString());
                 break;
+            case 8217:
+                // The current device's info carries its owner's name, as on a device switch.
+                try {
+                    Account.setOwnername(new JSONObject(aData.toString()).optString("username", null));
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                loggingIn = false;
+                hideLoading();
+                goOn(true);
+                break;
         }
     }
 
@@ -193,6 +205,10 @@ public class LoginActivity extends AppCompatActivity implements IObserver {
         }
         app.setmDeviceBean(current);
         Account.setDeviceId(current == null ? "" : current.getDeviceId());
+        if (current != null) {
+            PRClien.getInstance().getDeviceInfoReuqest(current.getDeviceId());
+            return;
+        }
         loggingIn = false;
         hideLoading();
         goOn(current != null);
