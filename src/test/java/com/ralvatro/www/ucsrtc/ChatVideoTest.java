@@ -174,6 +174,18 @@ public class ChatVideoTest {
         return ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.im_contact_name)).getText();
     }
 
+    /** The row of the contact list that shows the name, or -1. */
+    private static int row(Activity contacts, String name) {
+        ListView list = contacts.findViewById(R.id.contacts_list);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (name.contentEquals(((TextView) row.findViewById(R.id.im_contact_name)).getText())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
     // Q2
     @Test
     public void chatWithTheRobot() {
@@ -209,14 +221,16 @@ public class ChatVideoTest {
         loginWithContact();
         Activity contacts = Robolectric.buildActivity(ContrMemActivity.class).setup().get();
         tap(contacts, R.id.contacts_list, 0);
-        assertEquals(OTHER_NAME, tap(contacts, R.id.contacts_list, 0));
+        tap(contacts, R.id.contacts_list, 0);
+        int member = row(contacts, OTHER_NAME);
+        assertTrue(member >= 0);
         contacts.findViewById(R.id.imbtn_back).performClick();
         assertEquals("家长", tap(contacts, R.id.contacts_list, -1));
         contacts.findViewById(R.id.imbtn_back).performClick();
         assertEquals("家庭", tap(contacts, R.id.contacts_list, -1));
-        for (int level = 0; level < 3; level++) {
-            tap(contacts, R.id.contacts_list, 0);
-        }
+        tap(contacts, R.id.contacts_list, 0);
+        tap(contacts, R.id.contacts_list, 0);
+        tap(contacts, R.id.contacts_list, member);
 
         // A blank message keeps the dialog open; a message opens the chat that sends it.
         Dialog dialog = ShadowDialog.getLatestDialog();

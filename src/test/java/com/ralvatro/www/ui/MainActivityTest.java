@@ -2,18 +2,24 @@ package com.ralvatro.www.ui;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RadioButton;
-
+import androidx.test.platform.app.InstrumentationRegistry;
 import com.fgecctv.mqttserve.CloudringSDK;
 import com.fgecctv.mqttserve.server.CloudServer;
 import com.magic.publiclib.model.repository.Account;
@@ -27,13 +33,22 @@ import com.ralvatro.www.TestSupport;
 import com.ralvatro.www.application.MainApplication;
 import com.ralvatro.www.ui.ClienManager.PRClien;
 import com.ralvatro.www.ui.device.scannerforsuperapp.SimpleScannerFragmentActivity;
+import com.ralvatro.www.ui.login.LoginActivity;
 import com.ralvatro.www.ui.mainfragment.DianboFragment;
 import com.ralvatro.www.ui.mainfragment.HuibenFragment;
 import com.ralvatro.www.ui.mainfragment.MyFragmentActivity;
 import com.ralvatro.www.ui.mainfragment.QinziFragment;
 import com.ralvatro.www.ui.mainfragment.dianbo.AlbumDetailsActivity;
 import com.ralvatro.www.ui.model.CatsInfo;
-
+import com.ucsrtcim.IMManager;
+import com.ucsrtcim.data.db.ConversationInfo;
+import com.ucsrtctcp.UCSManager;
+import com.ucsrtctcp.data.UcsReason;
+import com.ucsrtctcp.server.ImServer;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Test;
@@ -42,9 +57,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import static com.ralvatro.www.TestSupport.DEVICE;
 import static com.ralvatro.www.TestSupport.PHONE;
@@ -276,5 +288,89 @@ public class MainActivityTest {
     private static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
         TestSupport.settle(50);
+    }
+
+
+
+    // M2: a logged-in user's restart waits for the cloud (257) and the device list (8197).
+    @Test
+    public void restartOfALoggedInUserWaitsForTheCloudAndListsTheRobots() {
+        Activity before = TestSupport.login();
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(before);
+        shadowOf(before).clearNextStartedActivities();
+        MainApplication.getInstance().setmDeviceBeanList(null);
+
+        CloudServer.get().setReachable(false);
+        LoginActivity launcher = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        TestSupport.settle(300);
+        assertNull(shadowOf(launcher).peekNextStartedActivity());
+        assertEquals("无法连接服务器", TestSupport.toast());
+
+        CloudServer.get().setReachable(true);
+        launcher = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        Activity main = TestSupport.start(TestSupport.next(launcher));
+        main.findViewById(R.id.dianbo_back_layout).performClick();
+        ListView rows = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.mc_pop_device_list);
+        assertEquals(1, rows.getAdapter().getCount());
+    }
+
+    // M7: the main screen of a parent who logs in after another one hears the IM server: a robot's
+    // message gives one notification with the robot's name and the text; a forced offline reaches
+    // onSdkStatus, whose network-back branch then finds the account's IM settings.
+    @Test
+    public void imMessagesAndStatusReachTheMainScreen() {
+        Activity before = TestSupport.login();
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(before);
+        shadowOf(before).clearNextStartedActivities();
+        Account.setLogin(false);
+        String phone = "13800138009";
+        CloudServer.get().bind(TestSupport.backend().addUser(phone, TestSupport.PASSWORD, "外公"), "外公", phone,
+                TestSupport.DEVICE, "外公");
+        LoginActivity form = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) form.findViewById(R.id.login_phone_et)).setText(phone);
+        ((EditText) form.findViewById(R.id.login_password_et)).setText(TestSupport.PASSWORD);
+        form.findViewById(R.id.login_btn).performClick();
+        MainActivity main = (MainActivity) TestSupport.start(TestSupport.next(form));
+        TestSupport.settle(1000);
+        assertEquals(Account.getUserId(), UCSManager.getUserId());
+        ConversationInfo robot = new ConversationInfo();
+        robot.setTargetId(TestSupport.DEVICE);
+        IMManager.sendMessage(robot, "你好");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        List<Notification> shown = shadowOf((NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getAllNotifications();
+        assertEquals(1, shown.size());
+        assertEquals("乐乐", shown.get(0).extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("你好呀！我在呢。", shown.get(0).extras.getString(Notification.EXTRA_TEXT));
+
+        List<Integer> statuses = new ArrayList<>();
+        main.putObserver(statuses::add);
+        ImServer.getInstance().drop(UCSManager.getUserId(), 300102);
+        TestSupport.settle(100);
+        main.onSdkStatus(new UcsReason(300605, ""));
+        assertEquals(Arrays.asList(0, 406), statuses);
+    }
+
+    // D3: when stopping the playing track fails, the marks go back as they were before the tap.
+    @Test
+    public void failedStopKeepsThePlayingTrackMarked() {
+        Activity main = TestSupport.login();
+        TestSupport.settle(1000);
+        tap(main.findViewById(R.id.album_info_recycler_view), 0);
+        Activity album = TestSupport.start(TestSupport.next(main));
+        RecyclerView tracks = album.findViewById(R.id.recycler_view);
+        tap(tracks, 0);
+        tap(tracks, 1);
+        CloudServer.get().setOnline(TestSupport.DEVICE, false);
+        tap(tracks, 1);
+        ImageView mark = tracks.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.play_status_iv);
+        assertEquals(R.drawable.meizhi_play_select, shadowOf(mark.getDrawable()).getCreatedFromResId());
+    }
+
+    private static void tap(RecyclerView list, int position) {
+        TestSupport.settle(300);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        TestSupport.settle(300);
     }
 }

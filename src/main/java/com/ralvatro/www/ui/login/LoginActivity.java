@@ -42,9 +42,10 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * The launcher. A logged-in user goes straight on (main screen with a current device, else the
- * scanner). Login: REST login → Account and IM user saved → cloud connect (257) → device list
- * (8197) → current device → main screen, or the scanner when the user has no device.
+ * The launcher. A logged-in user goes on, as after a login, once the cloud session and the device
+ * list are back. Login: REST login → Account and IM user saved → cloud connect (257) → device list
+ * (8197) → current device and its owner's name (8217) → main screen, or the scanner when the user
+ * has no device.
  */
 public class LoginActivity extends AppCompatActivity implements IObserver {
     private static final int REQUEST_REGISTER = 1;
@@ -58,9 +59,13 @@ public class LoginActivity extends AppCompatActivity implements IObserver {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (Account.isLogin()) {
-            // Attaches the cloud client and reopens the session; the next screen gets 257.
+            // Reopens the cloud session and, as after the form, waits for 257 and the device list.
+            loggingIn = true;
+            PRClien.getInstance().registerObserver(this);
             PRClien.getInstance().initClient();
-            goOn(MainApplication.getInstance().getmDeviceBean() != null);
+            if (CloudringSDK.getInstance().isConnected()) {
+                PRClien.getInstance().getuserDeviceList();
+            }
             return;
         }
         setContentView(R.layout.activity_login);
@@ -162,6 +167,17 @@ public class LoginActivity extends AppCompatActivity implements IObserver {
             case 8197:
                 onDeviceList(aData == null ? "" : aData.toString());
                 break;
+            case 8217:
+                // The current device's info carries its owner's name, as on a device switch.
+                try {
+                    Account.setOwnername(new JSONObject(aData.toString()).optString("username", null));
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                loggingIn = false;
+                hideLoading();
+                goOn(true);
+                break;
         }
     }
 
@@ -192,6 +208,10 @@ public class LoginActivity extends AppCompatActivity implements IObserver {
         }
         app.setmDeviceBean(current);
         Account.setDeviceId(current == null ? "" : current.getDeviceId());
+        if (current != null) {
+            PRClien.getInstance().getDeviceInfoReuqest(current.getDeviceId());
+            return;
+        }
         loggingIn = false;
         hideLoading();
         goOn(current != null);

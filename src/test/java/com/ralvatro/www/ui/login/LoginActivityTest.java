@@ -69,10 +69,13 @@ public class LoginActivityTest {
     @Test
     public void launcherGoesOnForALoggedInUser() {
         TestSupport.login().finish();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         Intent main = TestSupport.next(Robolectric.buildActivity(LoginActivity.class).setup().get());
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertTrue(main.getBooleanExtra("connectTcp", false));
-        MainApplication.getInstance().setmDeviceBean(null);
+        CloudServer.get().unbind(TestSupport.backend().userId(TestSupport.PHONE), TestSupport.DEVICE);
+        TestSupport.settle(100);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         Intent scanner = TestSupport.next(Robolectric.buildActivity(LoginActivity.class).setup().get());
         assertEquals(SimpleScannerFragmentActivity.class.getName(), scanner.getComponent().getClassName());
     }
