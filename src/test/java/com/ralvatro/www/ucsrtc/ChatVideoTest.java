@@ -2,6 +2,9 @@ package com.ralvatro.www.ucsrtc;
 
 import android.Manifest;
 import android.app.Activity;
+import org.json.JSONObject;
+import com.fgecctv.mqttserve.server.CloudServer;
+import android.content.pm.ActivityInfo;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -120,10 +123,26 @@ public class ChatVideoTest {
         assertEquals(2, sent.get(sent.size() - 1).getDuration());
     }
 
-    // Q3: the video call: record and capture follow the call state
+    // Q3: the video call: record and capture follow the call state; full screen turns the camera; back; end
     @Test
     public void videoCallRecordAndCapture() {
-        recordAndCapture(openFromCareTab(R.id.qinzi_video_img));
+        Activity screen = openFromCareTab(R.id.qinzi_video_img);
+        recordAndCapture(screen);
+        click(screen, R.id.home_call_end_tv);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, screen.getRequestedOrientation());
+        View pad = screen.findViewById(R.id.home_land_slideView);
+        long t = SystemClock.uptimeMillis();
+        for (float[] swipe : new float[][]{{100, 0}, {0, -100}, {0, -100}}) {
+            pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 200, 200, 0));
+            pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 200 + swipe[0], 200 + swipe[1], 0));
+        }
+        TestSupport.settle(300);
+        JSONObject robot = CloudServer.get().deviceState(TestSupport.DEVICE);
+        assertEquals(1, robot.optInt("pan"));
+        assertEquals(2, robot.optInt("tilt"));
+        click(screen, R.id.home_land_record_click_tv);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, screen.getRequestedOrientation());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.home_fl_content).getVisibility());
     }
 
     // Q5: leave a message by voice: too short or slid off sends nothing; a clip shows with its length, the robot answers
