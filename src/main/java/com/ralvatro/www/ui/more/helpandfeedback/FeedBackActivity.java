@@ -10,12 +10,10 @@ import com.magic.publiclib.network.NetworkClient;
 import com.magic.publiclib.pub_customview.ImmersionTopView;
 import com.magic.publiclib.pub_utils.ToastUtils;
 import com.ralvatro.www.R;
+import com.ralvatro.www.contants.APIUtils;
 import com.ralvatro.www.model.request.FeedbackRequest;
 import com.ralvatro.www.model.response.SimpleResponse;
 import com.ralvatro.www.network.APIService;
-
-import java.util.HashMap;
-import java.util.Map;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -36,14 +34,13 @@ public class FeedBackActivity extends AppCompatActivity {
         topView.setTitle(getString(R.string.more_feedback));
         EditText feedback = findViewById(R.id.more_feedback_et);
         findViewById(R.id.more_feedback_submit_btn).setOnClickListener(v -> {
-            if (TextUtils.isEmpty(feedback.getText().toString().trim())) {
+            String text = feedback.getText().toString().trim();
+            if (TextUtils.isEmpty(text)) {
                 ToastUtils.showToast(this, R.string.more_feedback_empty);
                 return;
             }
-            Map<String, Object> map = new HashMap<>();
-            map.put("token", Account.getLoginToken());
             NetworkClient.getInstance().getService(APIService.class)
-                    .feedback(map, new FeedbackRequest(Account.getUserId(), feedback.getText().toString().trim()))
+                    .feedback(APIUtils.toMap(this), new FeedbackRequest(Account.getUserId(), text))
                     .enqueue(new Callback<SimpleResponse>() {
                         @Override
                         public void onResponse(Call<SimpleResponse> call, Response<SimpleResponse> response) {
