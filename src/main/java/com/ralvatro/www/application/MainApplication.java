@@ -95,7 +95,8 @@ public class MainApplication extends Application {
         }
     }
 
-    private int indexOf(String deviceId) {
+    /** The position of the device in the device list, or -1. */
+    public int indexOf(String deviceId) {
         for (int i = 0; i < mDeviceBeanList.size(); i++) {
             if (mDeviceBeanList.get(i).getDeviceId().equals(deviceId)) {
                 return i;

@@ -9,10 +9,15 @@ import java.util.List;
  */
 public class DeviceListResponse {
     private String error_no;
+    private String error_msg;
     private List<DeviceBean> device_list;
 
     public boolean isSuccess() {
         return "0".equals(error_no);
+    }
+
+    public String getError_msg() {
+        return error_msg;
     }
 
     public List<DeviceBean> getDevice_list() {

@@ -15,6 +15,7 @@ import com.magic.publiclib.model.table.DeviceBean;
 import com.magic.publiclib.model.table.User;
 import com.magic.publiclib.network.NetworkClient;
 import com.magic.publiclib.network.NetworkUtil;
+import com.magic.publiclib.network.ReconnectionMqtt;
 import com.magic.publiclib.pub_customview.loaddialog.LoadDialog;
 import com.magic.publiclib.pub_utils.GsonUtils;
 import com.magic.publiclib.pub_utils.ToastUtils;
@@ -145,7 +146,7 @@ public class LoginActivity extends AppCompatActivity implements IObserver {
         UserInfoDBManager.getInstance().saveLoginUser(data.userId, data.imToken);
         loggingIn = true;
         PRClien.getInstance().registerObserver(this);
-        CloudringSDK.getInstance().connect(data.userId, data.nickName == null ? "" : data.nickName);
+        ReconnectionMqtt.getInstance().connectMqttServer();
     }
 
     @Override
@@ -182,28 +183,17 @@ public class LoginActivity extends AppCompatActivity implements IObserver {
     }
 
     private void onDeviceList(String json) {
-        try {
-            JSONObject answer = new JSONObject(json);
-            if (!"0".equals(answer.optString("error_no"))) {
-                fail(answer.optString("error_msg"));
-                return;
-            }
-        } catch (JSONException e) {
-            fail(getString(R.string.server_busy));
+        DeviceListResponse devices = GsonUtils.getSingleBean(json, DeviceListResponse.class);
+        if (devices == null || !devices.isSuccess()) {
+            fail(devices == null ? getString(R.string.server_busy) : devices.getError_msg());
             return;
         }
-        DeviceListResponse devices = GsonUtils.getSingleBean(json, DeviceListResponse.class);
-        List<DeviceBean> list = devices == null ? null : devices.getDevice_list();
+        List<DeviceBean> list = devices.getDevice_list();
         MainApplication app = MainApplication.getInstance();
         app.setmDeviceBeanList(list);
         DeviceBean current = null;
         if (list != null && !list.isEmpty()) {
-            current = list.get(0);
-            for (DeviceBean bean : list) {
-                if (bean.getDeviceId().equals(Account.getDeviceId())) {
-                    current = bean;
-                }
-            }
+            current = list.get(Math.max(app.indexOf(Account.getDeviceId()), 0));
             DeviceRepository.saveDevice(Account.getUserId(), "user_device", current);
         }
         app.setmDeviceBean(current);
@@ -214,7 +204,7 @@ public class LoginActivity extends AppCompatActivity implements IObserver {
         }
         loggingIn = false;
         hideLoading();
-        goOn(current != null);
+        goOn(false);
     }
 
     /** On to the main screen (the user has a current device) or to the scanner, closing this one. */
