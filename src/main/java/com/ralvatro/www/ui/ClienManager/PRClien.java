@@ -216,9 +216,8 @@ public class PRClien {
         return INSTANCE;
     }
 
-    /** Attaches the client to the SDK and, for a logged-in user without a session, reconnects (then 257). */
+    /** For a logged-in user without a session, reconnects (then 257). */
     public void initClient() {
-        CloudringCallback.getInstance().setICloudringListener(mClient);
         if (Account.isLogin() && !CloudringSDK.getInstance().isConnected()) {
             ReconnectionMqtt.getInstance().connectMqttServer();
         }
