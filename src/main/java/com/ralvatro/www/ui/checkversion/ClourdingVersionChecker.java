@@ -1,13 +1,13 @@
 package com.ralvatro.www.ui.checkversion;
 
 import android.content.Context;
-import android.content.pm.PackageManager;
 import android.util.Log;
 
 import com.magic.publiclib.network.NetworkClient;
 import com.ralvatro.www.application.MainApplication;
 import com.ralvatro.www.model.response.VersionInfoResponse;
 import com.ralvatro.www.network.APIService;
+import com.ralvatro.www.ui.more.setting.update.APPUpdateActivity;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -21,7 +21,7 @@ public class ClourdingVersionChecker {
     private static final String TAG = "VersionChecker";
 
     public void startVersionCheck(Context context) {
-        final int versionCode = versionCode(context.getApplicationContext());
+        final int versionCode = APPUpdateActivity.getVersionCode();
         NetworkClient.getInstance().getService(APIService.class).updataVersion("SmartRobot", "Android")
                 .enqueue(new Callback<VersionInfoResponse>() {
                     @Override
@@ -44,13 +44,5 @@ public class ClourdingVersionChecker {
                         Log.w(TAG, "version check failed: " + t);
                     }
                 });
-    }
-
-    private static int versionCode(Context context) {
-        try {
-            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
-        } catch (PackageManager.NameNotFoundException e) {
-            return 0;
-        }
     }
 }

@@ -254,7 +254,7 @@ public class APPUpdateActivity extends MvpAppCompatActivity implements IDeviceUp
      * Returns the installed versionCode, or 0 if the lookup fails. With 0, any server number above
      * 0 counts as newer.
      */
-    protected int getVersionCode() {
+    public static int getVersionCode() {
         int vercode = 0;
         try {
             PackageManager packageManager = MainApplication.getInstance().getApplicationContext().getPackageManager();
