@@ -121,7 +121,7 @@ public final class CloudServer {
         join(d, userId, mobile, relationship);
     }
 
-    /** How a simulated owner answers bind requests: "accept" (default), "refuse" or "ask" (wait for answerAuthorization). */
+    /** How a simulated owner answers bind requests: "accept" (default) or "refuse". */
     public synchronized void setPolicy(String deviceId, String policy) {
         devices.get(deviceId).policy = policy;
     }
@@ -139,11 +139,6 @@ public final class CloudServer {
     public synchronized void requestBind(String userId, String userName, String deviceId, String relationship) {
         user(userId, userName);
         bindRequest(devices.get(deviceId), userId, relationship);
-    }
-
-    /** The owner's answer to a pending bind request; false when there is none. */
-    public synchronized boolean answerAuthorization(String deviceId, String requesterId, boolean accept) {
-        return decide(devices.get(deviceId), requesterId, accept);
     }
 
     /** Ids of the users waiting for the owner's answer. */
@@ -172,26 +167,11 @@ public final class CloudServer {
         }
     }
 
-    /** Every session loses its connection. */
-    public synchronized void dropConnections() {
-        for (Session s : new ArrayList<>(sessions.values())) {
-            s.deliver("connection_lost", o("cmd", "connection_lost", "error_no", "0", "error_msg", "连接已断开").toString());
-        }
-        sessions.clear();
-    }
-
     /** Snapshot of a device: its fields, family, pending requests, dances, config and what the robot does. */
     public synchronized JSONObject deviceState(String deviceId) {
         Device d = devices.get(deviceId);
-        JSONArray family = new JSONArray(), dances = new JSONArray();
-        for (Member m : d.family) {
-            family.put(member(m, d));
-        }
-        for (JSONObject dance : d.dances) {
-            dances.put(dance);
-        }
-        return put(device(d, ""), "family_list", family, "pending", new JSONArray(d.pending.keySet()),
-                "music_list", dances, "config", new JSONObject(d.config), "playing", d.playing, "action", d.action,
+        return put(device(d, ""), "family_list", familyList(d), "pending", new JSONArray(d.pending.keySet()),
+                "music_list", new JSONArray(d.dances), "config", new JSONObject(d.config), "playing", d.playing, "action", d.action,
                 "action_value", d.actionValue, "music", d.music, "pan", d.pan, "tilt", d.tilt,
                 "online", d.online, "policy", d.policy, "reminders", new JSONArray(d.reminders));
     }
@@ -343,14 +323,9 @@ public final class CloudServer {
             return;
         }
         switch (cmd) {
-            case "get_family_list": {
-                JSONArray list = new JSONArray();
-                for (Member m : d.family) {
-                    list.put(member(m, d));
-                }
-                result(put(r, "family_list", list), "0", "获取家庭成员成功");
+            case "get_family_list":
+                result(put(r, "family_list", familyList(d)), "0", "获取家庭成员成功");
                 return;
-            }
             case "get_dance_list":
                 result(put(r, "music_list", new JSONArray(d.dances)), "0", "获取舞蹈列表成功");
                 return;
@@ -575,10 +550,18 @@ public final class CloudServer {
         d.pending.put(uid, p);
         if (sessions.containsKey(d.owner)) {
             askOwner(d, p);
-        } else if (simulated.contains(d.owner) && !d.policy.equals("ask")) {
+        } else if (simulated.contains(d.owner)) {
             decide(d, uid, d.policy.equals("accept"));
         }
         return null;
+    }
+
+    private JSONArray familyList(Device d) {
+        JSONArray list = new JSONArray();
+        for (Member m : d.family) {
+            list.put(member(m, d));
+        }
+        return list;
     }
 
     private void askOwner(Device d, JSONObject p) {
