@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.zip.CRC32;
 import java.util.zip.DeflaterOutputStream;
 
@@ -23,6 +24,7 @@ final class Catalogue {
 
     private final List<String[]> cats = new ArrayList<>();   // id, parent, name, age
     private final List<String[]> audios = new ArrayList<>(); // id, album, name, price, description
+    private final Map<String, String> md5 = new ConcurrentHashMap<>(); // audio id -> MD5 of its tone, made once
     private final Map<String, String> pages = new LinkedHashMap<>();
 
     static Catalogue load() {
@@ -78,7 +80,7 @@ final class Catalogue {
             m.put("taxonomys", album[2]);
             m.put("audio_price", a[3]);
             m.put("price", a[3]);
-            m.put("md5", BackendServer.hex(BackendServer.digest("MD5", wav("media/" + a[0] + ".wav"))));
+            m.put("md5", md5.computeIfAbsent(a[0], id -> BackendServer.hex(BackendServer.digest("MD5", wav("media/" + id + ".wav")))));
             m.put("play_url", url);
             m.put("md5_file", "");
             m.put("has_chapter", "0");
