@@ -46,7 +46,7 @@ public class BackendServer {
     private static final long SMS_VALID_MS = 5 * 60 * 1000L;
 
     private static class UserRecord {
-        String userId, mobile, passwordHash, userName = "", nickName, headPic = "", imToken, pushToken;
+        String userId, mobile, passwordHash, userName = "", nickName, headPic = "", imToken;
     }
 
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
@@ -211,7 +211,6 @@ public class BackendServer {
         if (mobile.isEmpty() || password.isEmpty()) return fail(CODE_BAD_INPUT, "手机号和密码不能为空");
         UserRecord u = users.get(mobile);
         if (u == null || !u.passwordHash.equals(hash(password))) return fail(CODE_DENIED, "手机号或密码错误");
-        u.pushToken = str(b, "pushToken");
         String token = UUID.randomUUID().toString().replace("-", "");
         sessions.put(token, u.userId);
         // The IM server learns the user's IM account (= user id) and token at each login.
@@ -231,7 +230,6 @@ public class BackendServer {
         if (users.containsKey(mobile)) return fail(CODE_EXISTS, "该手机号已注册");
         if (!takeSmsCode(mobile, str(b, "code"))) return fail(CODE_BAD_SMS, "验证码错误或已过期");
         addUser(mobile, password, "用户" + mobile.substring(7));
-        users.get(mobile).pushToken = str(b, "pushToken");
         return ok("注册成功");
     }
 
