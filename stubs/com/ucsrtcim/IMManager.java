@@ -18,7 +18,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class IMManager {
-    private static final List<OnReceiveMessageListener> listeners = new CopyOnWriteArrayList<>();
+    private static final CopyOnWriteArrayList<OnReceiveMessageListener> listeners = new CopyOnWriteArrayList<>();
 
     /** Sends a text to the conversation's target; null when not connected. */
     public static ChatMessage sendMessage(ConversationInfo conversation, String text) {
@@ -37,9 +37,7 @@ public class IMManager {
     }
 
     public static void addMessageListener(OnReceiveMessageListener listener) {
-        if (!listeners.contains(listener)) {
-            listeners.add(listener);
-        }
+        listeners.addIfAbsent(listener);
     }
 
     public static void removeMessageListener(OnReceiveMessageListener listener) {

@@ -5,12 +5,11 @@ package com.fgecctv.mqttserve.sdk;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class CloudringCallback {
     private static final CloudringCallback INSTANCE = new CloudringCallback();
-    private final List<ICloudringFactory> listeners = new CopyOnWriteArrayList<>();
+    private final CopyOnWriteArrayList<ICloudringFactory> listeners = new CopyOnWriteArrayList<>();
     private final Handler main = new Handler(Looper.getMainLooper());
 
     public static CloudringCallback getInstance() {
@@ -18,8 +17,8 @@ public class CloudringCallback {
     }
 
     public void setICloudringListener(ICloudringFactory listener) {
-        if (listener != null && !listeners.contains(listener)) {
-            listeners.add(listener);
+        if (listener != null) {
+            listeners.addIfAbsent(listener);
         }
     }
 
