@@ -123,7 +123,7 @@ public class ChatVideoTest {
         assertEquals(2, sent.get(sent.size() - 1).getDuration());
     }
 
-    // Q3: the video call: record and capture follow the call state; full screen turns the camera; back; end
+    // Q3: the video call: record and capture follow the call state; full screen turns the camera; back; end, also while ringing
     @Test
     public void videoCallRecordAndCapture() {
         Activity screen = openFromCareTab(R.id.qinzi_video_img);
@@ -143,6 +143,21 @@ public class ChatVideoTest {
         click(screen, R.id.home_land_record_click_tv);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, screen.getRequestedOrientation());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.home_fl_content).getVisibility());
+        endInFullScreen(screen);
+        Activity ringing = TestSupport.start(new Intent(screen.getIntent()));
+        assertEquals(screen.getString(R.string.im_calling), ((TextView) ringing.findViewById(R.id.im_call_state_tv)).getText());
+        endInFullScreen(ringing);
+        pass(2000);
+        assertEquals("通话已结束", ((TextView) ringing.findViewById(R.id.im_call_state_tv)).getText());
+        click(ringing, R.id.home_video_catch);
+        assertEquals(screen.getString(R.string.video_capture_hint), TestSupport.toast());
+    }
+
+    /** Full screen, then end: the call is over at once. */
+    private static void endInFullScreen(Activity screen) {
+        click(screen, R.id.home_call_end_tv);
+        click(screen, R.id.home_land_call_end_tv);
+        assertEquals("通话已结束", ((TextView) screen.findViewById(R.id.im_call_state_tv)).getText());
     }
 
     // Q5: leave a message by voice: too short or slid off sends nothing; a clip shows with its length, the robot answers

@@ -46,9 +46,7 @@ public class VideoConverseActivity extends CommonActivity implements ICallStateL
         if (isDestroyed() || stateTv == null) {
             return;
         }
-        if (state == UCSCall.STATE_ANSWERED) {
-            chronometer.setOnStopListener(() -> UCSCall.hangUp(this));
-        }
+        chronometer.setOnStopListener(() -> UCSCall.hangUp(this));
         ((VideoCallFragment) getSupportFragmentManager().findFragmentById(R.id.common_content_fl))
                 .setAccepted(state == UCSCall.STATE_ANSWERED);
         chronometer.showCallState(state, reason, stateTv);
