@@ -23,6 +23,8 @@ import com.ralvatro.www.R;
 import com.ralvatro.www.TestSupport;
 import com.ralvatro.www.model.RobotDataInfo;
 import com.ralvatro.www.ucsrtc.ChatVideoTest;
+import com.ralvatro.www.ui.CommonActivity;
+import com.ralvatro.www.ui.parentscare.adultsupervision.AdultSupervisionFragment;
 import com.ralvatro.www.ui.parentscare.adultsupervision.AdultSupervisionFragmentActivity;
 import com.ralvatro.www.ui.parentscare.adultsupervision.timeview.TimeLoopDlg;
 import com.ralvatro.www.ui.parentscare.bellreminder.BellRembinderFragmentActivity;
@@ -302,6 +304,11 @@ public class ParentsCareTest {
         assertTrue(time instanceof TimeLoopDlg && time.isShowing());
         assertEquals("custom", click(time.findViewById(R.id.care_time_confirm)));
         assertTrue(robot().optString("action_value").matches("\\d\\d:\\d\\d"));
+
+        // The same grid as a fragment, shown by CommonActivity.
+        grid = start(new Intent(screen, CommonActivity.class).putExtra(CommonActivity.EXTRA_FRAGMENT,
+                AdultSupervisionFragment.class.getName())).findViewById(R.id.recycler_view);
+        assertEquals("rest", click(grid.findViewHolderForAdapterPosition(1).itemView));
     }
 
     // P2
