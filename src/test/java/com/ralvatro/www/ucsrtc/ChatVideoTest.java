@@ -252,6 +252,8 @@ public class ChatVideoTest {
     // C1
     @Test
     public void contactsLeadToAMessage() {
+        ImServer.getInstance().registerUser("20002", "token-20002", "叔叔", "13900000002");
+        ImServer.getInstance().registerUser("20003", "token-20003", "叔叔", "13900000003");
         loginWithContact();
         Activity contacts = Robolectric.buildActivity(ContrMemActivity.class).setup().get();
         tap(contacts, R.id.contacts_list, 0);
@@ -276,6 +278,18 @@ public class ChatVideoTest {
         start(next(contacts));
         List<ChatMessage> sent = ImServer.getInstance().history(TestSupport.backend().userId(TestSupport.PHONE), OTHER);
         assertEquals("早点回家", sent.get(sent.size() - 1).getContent());
+
+        // Of two members with one name, the tapped one gets the message.
+        Activity twins = Robolectric.buildActivity(ContrMemActivity.class).setup().get();
+        tap(twins, R.id.contacts_list, 0);
+        tap(twins, R.id.contacts_list, 0);
+        tap(twins, R.id.contacts_list, row(twins, "叔叔") + 1);
+        dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.dialog_et)).setText("晚安");
+        dialog.findViewById(R.id.dialog_tv_sure).performClick();
+        start(next(twins));
+        sent = ImServer.getInstance().history(TestSupport.backend().userId(TestSupport.PHONE), "20003");
+        assertEquals("晚安", sent.get(sent.size() - 1).getContent());
 
         Activity again = Robolectric.buildActivity(ContrMemActivity.class).setup().get();
         again.findViewById(R.id.im_search_btn).performClick();

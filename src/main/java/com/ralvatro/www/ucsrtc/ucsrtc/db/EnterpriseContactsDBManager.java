@@ -45,16 +45,6 @@ public class EnterpriseContactsDBManager {
         return distinct(orEmpty(all()), null, subSid);
     }
 
-    /** The first member with that name, or null. */
-    public EnterpriseContactsInfo getContactNumberInfo(String ename) {
-        for (EnterpriseContactsInfo c : orEmpty(all())) {
-            if (c.ename != null && c.ename.equals(ename)) {
-                return c;
-            }
-        }
-        return null;
-    }
-
     /** Members whose name or phone number contains the key. */
     public List<EnterpriseContactsInfo> search(String key) {
         List<EnterpriseContactsInfo> found = new ArrayList<>();

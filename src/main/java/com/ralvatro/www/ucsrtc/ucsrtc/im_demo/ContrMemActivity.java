@@ -124,9 +124,8 @@ public class ContrMemActivity extends Activity implements ContactsInfoAdapter.On
             // first-level entry alone.
             contactsInfoAdapter.notifyData(ContactsInfoAdapter.THREE_LEVEL,dbManager.getDepartNumberList(contactsInfo.sub_sid));
         } else    if (currentDepart.equals(PERSONAL_INFO)) {
-            // The member is re-read by ename, so the chat target is whichever row that lookup
-            // returns for the name.
-            final EnterpriseContactsInfo info = dbManager.getContactNumberInfo(contactsInfo.ename);
+            // The chat target is the member row that was tapped.
+            final EnterpriseContactsInfo info = contactsInfo;
             base_dialog = new Dialog(this, R.style.basedialog);
             base_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             base_dialog.setContentView(R.layout.dialog_base);
