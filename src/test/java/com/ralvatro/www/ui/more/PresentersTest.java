@@ -56,7 +56,8 @@ public class PresentersTest {
         add.addFamilyRequest(user, DEVICE, PHONE, "妈妈", main);
         delete.deleteFamilyRequest(user, DEVICE, main);
         TestSupport.settle(500);
-        assertTrue(view.log.isEmpty());
+        assertEquals("[hideLoading, 网络不可用，请检查网络设置, hideLoading, 网络不可用，请检查网络设置]", view.log.toString());
+        view.log.clear();
         offline(network);
 
         add.addFamilyRequest(user, DEVICE, PHONE, "妈妈", main);
@@ -68,6 +69,16 @@ public class PresentersTest {
         view.await(5);
         assertEquals("[添加家庭成员成功, home, 已是该设备的家庭成员, 删除家庭成员成功, home]", view.log.toString());
         assertTrue(TestSupport.backend().family(DEVICE).isEmpty());
+
+        // An HTTP error answer has no body: the server is busy.
+        TestSupport.backend().setStatus("family/add", 500);
+        try {
+            add.addFamilyRequest(user, DEVICE, PHONE, "妈妈", main);
+            view.await(6);
+        } finally {
+            TestSupport.backend().setStatus("family/add", 0);
+        }
+        assertEquals("服务器繁忙，请稍后再试", view.log.get(5));
     }
 
     // X2

@@ -9,6 +9,7 @@ import cn.jpush.android.api.JPushInterface;
 import com.magic.publiclib.base.BasePresenter;
 import com.magic.publiclib.network.NetworkClient;
 import com.magic.publiclib.network.NetworkUtil;
+import com.ralvatro.www.R;
 import com.ralvatro.www.application.MainApplication;
 import com.ralvatro.www.contants.APIUtils;
 import com.ralvatro.www.log.LogUtil;
@@ -28,11 +29,14 @@ import retrofit2.Response;
 public class DeleteFamilyPresenter extends BasePresenter<DeleteFamilyView> {
     @TargetApi(Build.VERSION_CODES.M)
     public void deleteFamilyRequest(String userid, String babyid, Context context) {
-        // With no network, nothing is sent and the view gets no callback at all.
+        // With no network nothing is sent; the view hides loading and says so.
         if (NetworkUtil.isNetworkConnected(MainApplication.getInstance().getApplicationContext())) {
             Map<String, Object> params = APIUtils.toMap(context);
             // The JPush registration id is sent along with the user and baby ids.
             deleteFamilyRequest(params, userid, babyid, JPushInterface.getRegistrationID(context));
+        } else {
+            getViewState().hideLoading();
+            getViewState().showMsg(R.string.msg_family_network_unavailable);
         }
     }
 

@@ -9,6 +9,7 @@ import com.arellomobile.mvp.InjectViewState;
 import com.magic.publiclib.base.BasePresenter;
 import com.magic.publiclib.network.NetworkClient;
 import com.magic.publiclib.network.NetworkUtil;
+import com.ralvatro.www.R;
 import com.ralvatro.www.contants.APIUtils;
 import com.ralvatro.www.log.LogUtil;
 import com.ralvatro.www.model.request.AddFamilyRequest;
@@ -29,12 +30,14 @@ public class AddFamilyPresenter extends BasePresenter<AddFamilyView> {
 
     @TargetApi(23)
     public void addFamilyRequest(String userid,String deviceid,String mobile,String identity,Context context){
-        // With no network nothing is sent and the view gets no callback, so a loading indicator
-        // stays up.
+        // With no network nothing is sent; the view hides loading and says so.
         if(NetworkUtil.isNetworkConnected(context)){
             Map<String, Object> map = APIUtils.toMap(context);
             // The push registration id goes out as the request's pushTocken.
             addFamilyRequest(map,userid,deviceid,mobile,identity, JPushInterface.getRegistrationID(context));
+        }else {
+            getViewState().hideLoading();
+            getViewState().showMsg(R.string.msg_family_network_unavailable);
         }
     }
 
@@ -46,10 +49,10 @@ public class AddFamilyPresenter extends BasePresenter<AddFamilyView> {
                 .enqueue(new Callback<AddFamilyResponse>() {
                     @Override
                     public void onResponse(Call<AddFamilyResponse> call, Response<AddFamilyResponse> response) {
-                        // Logs only when LogUtil.LogOFF is false.
+                        // Logs only when LogUtil.LogOFF is false; an HTTP error answer has no body.
                         if(!LogUtil.LogOFF){
-                            response.body().toString();
-                            LogUtil.LogShow("addfamily",response.body().toString(),113);
+                            String.valueOf(response.body());
+                            LogUtil.LogShow("addfamily",String.valueOf(response.body()),113);
                         }
                         // A successful HTTP response navigates home only when the body's result
                         // flag is true. Otherwise only the message is shown.
@@ -63,8 +66,8 @@ public class AddFamilyPresenter extends BasePresenter<AddFamilyView> {
                                 getViewState().showMsg(response.body().message);
                             }
                         }else {
-                            // Error responses also take their message from body().
-                            getViewState().showMsg(response.body().message);
+                            // An HTTP error answer has no body: the server is busy.
+                            getViewState().showMsg(R.string.server_busy);
                         }
                     }
 
