@@ -201,8 +201,7 @@ public class BindDeviceFragmentActivity extends MvpAppCompatActivity implements 
     /**
      * Only error_no 0 with a non-empty deviceId in the parsed bean updates the current device and
      * account and opens the confirm dialog. A zero code without a device id shows nothing.
-     * JSONObject.getString throws when error_msg is absent, so such replies end in the catch even
-     * when error_no is 0. Parse failures are only printed.
+     * A reply without error_no or error_msg, or that is not JSON, is taken as a refusal.
      */
     private void receiveDeviceAuthorizeResp(String msg)
     {
@@ -211,8 +210,8 @@ public class BindDeviceFragmentActivity extends MvpAppCompatActivity implements 
             try
             {
                 JSONObject jsonObject  = new JSONObject(msg);
-                int code = jsonObject.getInt("error_no");
-                String errormsg = jsonObject.getString("error_msg");
+                int code = jsonObject.optInt("error_no", -1);
+                String errormsg = jsonObject.optString("error_msg", null);
                 if(code == 0)
                 {
                     DeviceBean mdevice = new DeviceBean();
@@ -242,6 +241,7 @@ public class BindDeviceFragmentActivity extends MvpAppCompatActivity implements 
             } catch (JSONException e)
             {
                 e.printStackTrace();
+                ToastUtils.showToast(BindDeviceFragmentActivity.this,getString(R.string.admin_refuse_your_request_text));
             }catch (Exception e)
             {
                 e.printStackTrace();

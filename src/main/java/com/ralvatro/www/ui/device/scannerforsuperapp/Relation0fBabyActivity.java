@@ -159,7 +159,8 @@ public class Relation0fBabyActivity extends MvpAppCompatActivity implements IObs
 
     /**
      * error_no 0 with a device id: the device becomes current (with the chosen relationship, which
-     * the add-family request sends) and the user confirms. Otherwise the refusal is shown.
+     * the add-family request sends) and the user confirms. Otherwise (also for a reply that is not
+     * JSON) the refusal is shown.
      */
     private void receiveDeviceAuthorizeResp(String msg) {
         try {
@@ -179,6 +180,7 @@ public class Relation0fBabyActivity extends MvpAppCompatActivity implements IObs
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            ToastUtils.showToast(this, getString(R.string.admin_refuse_your_request_text));
         }
     }
 

@@ -160,14 +160,13 @@ public class SimpleScannerFragmentActivity extends AppCompatActivity implements 
     }
 
     /**
-     * Expects JSON with both error_no and error_msg. A missing key throws JSONException, which is
-     * only logged.
+     * A reply without error_no or error_msg, or that is not JSON, is taken as a refusal.
      */
     private void receiveDeviceAuthorizeResp(String  msg){
         try {
             JSONObject jsonObject = new JSONObject(msg);
-            int code = jsonObject.getInt("error_no");
-            String errormsg = jsonObject.getString("error_msg");
+            int code = jsonObject.optInt("error_no", -1);
+            String errormsg = jsonObject.optString("error_msg", null);
             // On code 0 the same text is parsed again as a DeviceBean. A null bean or an empty
             // device id shows nothing at all.
             if (code == 0){
@@ -193,6 +192,7 @@ public class SimpleScannerFragmentActivity extends AppCompatActivity implements 
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            ToastUtils.showToast(this,getString(R.string.admin_refuse_your_request_text));
         }catch (Exception e){
             e.printStackTrace();
         }
