@@ -157,13 +157,13 @@ public class ProgramingPresenterImpl extends MvpPresenter<IProgramingContract.IV
             case 263:
                 view.onUpdateMQTTMessage(context.getResources().getString(R.string.connect_fail));
                 break;
-            // A reply that fails to parse is only printed, and the view gets no update for it.
+            // A reply that fails to parse is printed and taken as an error reply.
             case 12295:
                 if (msg != null) {
                     try {
                         GetDanceListInfo bean = GsonUtils.getSingleBean(msg, GetDanceListInfo.class);
                         // error_no is compared as the string "0". A missing error_no throws, and
-                        // the catch below swallows it.
+                        // the catch below treats it as an error reply.
                         if (bean.error_no.equals("0")) {
                             requestSplicingMusicList(bean.music_list);
                         } else {
@@ -174,6 +174,8 @@ public class ProgramingPresenterImpl extends MvpPresenter<IProgramingContract.IV
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        requestSplicingMusicList(null);
+                        view.onUpdateMQTTMessage(context.getResources().getString(R.string.server_busy));
                     }
                 }
                 break;
@@ -190,6 +192,7 @@ public class ProgramingPresenterImpl extends MvpPresenter<IProgramingContract.IV
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        view.onUpdateMQTTMessage(context.getResources().getString(R.string.server_busy));
                     }
                 }
                 break;
@@ -204,6 +207,7 @@ public class ProgramingPresenterImpl extends MvpPresenter<IProgramingContract.IV
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        view.onUpdateMQTTMessage(context.getResources().getString(R.string.server_busy));
                     }
                 }
                 break;
