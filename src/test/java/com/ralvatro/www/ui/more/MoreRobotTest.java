@@ -19,6 +19,10 @@ import com.ralvatro.www.TestSupport;
 import com.ralvatro.www.application.MainApplication;
 import com.ralvatro.www.ui.CommonActivity;
 import com.ralvatro.www.ui.more.my.MeizhiFamilyInfoActivity;
+import com.ralvatro.www.ui.more.robotinfo.RobotInfoActivity;
+import com.ralvatro.www.ui.more.robotinfo.SettingPresenter;
+import com.ralvatro.www.ui.more.robotinfo.SettingView;
+import java.lang.reflect.Field;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -86,7 +90,7 @@ public class MoreRobotTest {
     }
 
     // R2/R3: the robot screen shows the robot's night rest mode and sends its two settings; a
-    // refused setting shows the cloud's message.
+    // refused setting shows the cloud's message, also after the screen is recreated.
     @Test
     public void robotScreenReadsAndSendsTheRobotSettings() throws Exception {
         Activity more = more();
@@ -103,6 +107,13 @@ public class MoreRobotTest {
         assertEquals("1", state.getString("night_mode"));
         assertEquals("1", state.getJSONObject("config").getString("protect_eye_time"));
 
+        // A screen recreated (rotation) while its presenter lives on: Moxy destroys the old view and
+        // attaches the new one; the presenter still gets the cloud's answers.
+        Field field = RobotInfoActivity.class.getDeclaredField("settingPresenter");
+        field.setAccessible(true);
+        SettingPresenter presenter = (SettingPresenter) field.get(robot);
+        presenter.destroyView((SettingView) robot);
+        presenter.attachView((SettingView) robot);
         CloudServer.get().unbind(Account.getUserId(), TestSupport.DEVICE);
         robot.findViewById(R.id.home_protect_eye_cb).performClick();
         TestSupport.settle(300);

@@ -17,7 +17,7 @@ import org.json.JSONObject;
 
 /**
  * Relays Cloudring SDK callbacks to SettingView. The listener is registered on first attach and
- * removed in destroyView.
+ * removed when the presenter is destroyed.
  */
 public class SettingPresenter extends BasePresenter<SettingView> {
     private ICloudringFactory cloudringFactory = new ICloudringFactory() {
@@ -70,9 +70,9 @@ public class SettingPresenter extends BasePresenter<SettingView> {
     }
 
     @Override
-    public void destroyView(SettingView view) {
+    public void onDestroy() {
         CloudringCallback.getInstance().removeICloudringListener(cloudringFactory);
-        super.destroyView(view);
+        super.onDestroy();
     }
 
     protected void getDeviceConfig(DeviceBean deviceBean) {
