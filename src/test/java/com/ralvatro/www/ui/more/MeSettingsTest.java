@@ -51,8 +51,10 @@ import java.util.jar.JarEntry;
 import java.util.jar.JarFile;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -111,7 +113,8 @@ public class MeSettingsTest {
     }
 
     // Y6: the served update package downloads; "download complete, install now" starts the
-    // installer on it; the same package signed by another key is refused.
+    // installer on it; the same package signed by another key is refused. A screen left before
+    // the download follows it no longer.
     @Test
     public void downloadedUpdateInstalls() throws Exception {
         PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
@@ -125,11 +128,16 @@ public class MeSettingsTest {
         main.findViewById(R.id.setting_rl).performClick();
         Activity settings = start(next(main));
         settings.findViewById(R.id.rl_updata).performClick();
-        Activity screen = start(next(settings));
+        Intent update = next(settings);
+        ActivityController<APPUpdateActivity> left = Robolectric.buildActivity(APPUpdateActivity.class, update).setup();
+        settle(300);
+        left.pause().stop().destroy();
+        Activity screen = start(update);
         View button = screen.findViewById(R.id.btn_update);
         button.performClick();
         for (int i = 0; i < 100 && !button.getTag().equals(DownloadEvent.COMPLETED); i++) settle(50);
         assertEquals(screen.getString(R.string.msg_updata_now), ((TextView) button).getText().toString());
+        assertEquals(DownloadEvent.NORMAL, left.get().findViewById(R.id.btn_update).getTag());
 
         File apk = new File(FileHelper.getDownloadApkCachePath(), "SmartRobot.apk");
         readArchive(pm, apk);

@@ -416,6 +416,12 @@ public class APPUpdateActivity extends MvpAppCompatActivity implements IDeviceUp
         super.onBackPressed();
     }
 
+    @Override
+    protected void onDestroy() {
+        RxUtils.dispose(disposable);
+        super.onDestroy();
+    }
+
     /**
      * Skipped when no device bean is set. The device id is passed for both id arguments.
      */
