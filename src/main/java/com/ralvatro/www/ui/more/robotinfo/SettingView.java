@@ -1,6 +1,6 @@
 package com.ralvatro.www.ui.more.robotinfo;
 
-import android.support.annotation.IdRes;
+import android.support.annotation.StringRes;
 
 import com.arellomobile.mvp.MvpView;
 
@@ -8,9 +8,9 @@ public interface SettingView extends MvpView {
     void displayConfig(String config);
 
     /**
-     * Takes a resource id; the String overload shows literal text.
+     * Takes a string resource id; the String overload shows literal text.
      */
-    void showMsg(@IdRes int msg);
+    void showMsg(@StringRes int msg);
 
     void showMsg(String msg);
 
