@@ -58,6 +58,7 @@ public class BackendServer {
     private final Map<String, Map<String, String>> families = new ConcurrentHashMap<>(); // deviceId -> userId -> identity
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
     private final Map<String, List<String>> feedback = new ConcurrentHashMap<>();    // userId -> texts
+    private final Map<String, Integer> statuses = new ConcurrentHashMap<>();         // path -> HTTP error status
     private final Catalogue catalogue = Catalogue.load();
     private volatile String versionName = "1.1.0"; // with versionNumber, the version build/aapt.sh packages
     private volatile int versionNumber = 2;
@@ -157,6 +158,11 @@ public class BackendServer {
         return files.get(key);
     }
 
+    /** The route (e.g. "family/delete") answers this HTTP status with no body; 0 serves it again. */
+    public void setStatus(String path, int status) {
+        if (status == 0) statuses.remove(path); else statuses.put(path, status);
+    }
+
     // ---------------------------------------------------------------- dispatch
 
     private void handle(HttpExchange ex) throws IOException {
@@ -170,6 +176,10 @@ public class BackendServer {
             Map<String, String> q = query(ex.getRequestURI().getRawQuery());
             byte[] apk = path.startsWith("apk/") && path.endsWith(".apk") ? apk(path.substring(4)) : null;
             String token = ex.getRequestHeaders().getFirst("token");
+            if (statuses.containsKey(path)) {
+                send(ex, statuses.get(path), "text/plain", new byte[0]);
+                return;
+            }
             switch (path) {
                 case "user/login": json(ex, 200, login(body(ex))); return;
                 case "user/register": json(ex, 200, register(body(ex))); return;

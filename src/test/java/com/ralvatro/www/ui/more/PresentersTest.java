@@ -68,6 +68,16 @@ public class PresentersTest {
         view.await(5);
         assertEquals("[添加家庭成员成功, home, 已是该设备的家庭成员, 删除家庭成员成功, home]", view.log.toString());
         assertTrue(TestSupport.backend().family(DEVICE).isEmpty());
+
+        // An HTTP error answer has no body: its status message is shown.
+        TestSupport.backend().setStatus("family/delete", 500);
+        try {
+            delete.deleteFamilyRequest(user, DEVICE, main);
+            view.await(6);
+        } finally {
+            TestSupport.backend().setStatus("family/delete", 0);
+        }
+        assertEquals("Internal Server Error", view.log.get(5));
     }
 
     // X2

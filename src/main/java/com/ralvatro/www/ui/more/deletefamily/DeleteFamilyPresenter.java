@@ -43,18 +43,19 @@ public class DeleteFamilyPresenter extends BasePresenter<DeleteFamilyView> {
         call.enqueue(new Callback<DeleteFamilyResponse>() {
             @Override
             public void onResponse(Call<DeleteFamilyResponse> call, Response<DeleteFamilyResponse> response) {
-                // The response body is logged only when logging is switched on.
-                if (!LogUtil.LogOFF) {
+                // The response body is logged only when logging is switched on; an HTTP error
+                // answer has none.
+                if (!LogUtil.LogOFF && response.body() != null) {
                     response.body().toString();
                     LogUtil.LogShow("deletefamily", response.body().toString(), 113);
                 }
                 // Success needs both an HTTP 2xx status and the result flag in the body; either
-                // way the server's message is shown.
+                // way the server's message is shown, for an HTTP error the status message.
                 if (response.isSuccessful() && response.body().isResult()) {
                     getViewState().showMsg(response.body().message);
                     getViewState().navigateToHome();
                 } else {
-                    getViewState().showMsg(response.body().message);
+                    getViewState().showMsg(response.isSuccessful() ? response.body().message : response.message());
                 }
             }
 
