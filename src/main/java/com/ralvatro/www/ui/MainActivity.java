@@ -875,8 +875,7 @@ public class MainActivity extends BaseActivity implements IObserver , ISdkStatus
     }
 
     private void logout() {
-        DeviceRepository.deleteSingleModle(Account.getUserId(), MainApplication.getInstance()
-                .getmDeviceBean().getDeviceId(), "user_device");
+        DeviceRepository.deleteSingleModle(Account.getUserId(), getDeviceBean().getDeviceId(), "user_device");
         Account.setLogin(false);
         CloudringSDK.getInstance().disConnect();
 

@@ -212,6 +212,15 @@ public class LoginActivityTest {
         assertNull(Account.getUser());
         assertTrue(centre.isFinishing());
         assertTrue(main.isFinishing());
+
+        // The same with no current device (the last robot removed while the scanner was open).
+        main = TestSupport.login();
+        centre = personalCentre(main);
+        MainApplication.getInstance().setmDeviceBean(null);
+        click(centre, R.id.more_pc_logout_btn);
+        assertEquals(LoginActivity.class.getName(), TestSupport.next(main).getComponent().getClassName());
+        assertNull(Account.getUser());
+        assertTrue(centre.isFinishing());
     }
 
     // A7

@@ -230,9 +230,11 @@ public class PCenterPresenter extends BasePresenter<PCenterView> {
                         getViewState().stopLoading();
                         if (response.isSuccessful()) {
                             Account.setLogin(false);
-                            // The device record is deleted while the user id is still readable,
-                            // before the user itself is removed.
-                            DeviceRepository.deleteSingleModle(Account.getUserId(),MainApplication.getInstance().getmDeviceBean().getDeviceId(),"user_device");
+                            // The current device's record, if there is one, is deleted while the
+                            // user id is still readable, before the user itself is removed.
+                            if (MainApplication.getInstance().getmDeviceBean() != null) {
+                                DeviceRepository.deleteSingleModle(Account.getUserId(),MainApplication.getInstance().getmDeviceBean().getDeviceId(),"user_device");
+                            }
                             Account.deleteUser(Account.getUser());
                             getViewState().finishSelfLogout();
                             CloudringSDK.getInstance().disConnect();
