@@ -288,10 +288,23 @@ public class MeSettingsTest {
         Intent intent = tap(main, R.id.family_rl);
         assertEquals(Arrays.asList("妈妈 " + PHONE, "爸爸 " + FATHER_PHONE), family(start(intent)));
 
+        // Scrolled down a long family, the rows taken over from members with a phone show no
+        // phone for members without one.
+        for (int i = 0; i < 12; i++) CloudServer.get().bind("3000" + i, "亲人", "", DEVICE, "亲人");
+        RecyclerView list = start(intent).findViewById(R.id.relation_family_recycle);
+        list.scrollBy(0, 10000);
+        StringBuilder phones = new StringBuilder();
+        for (int i = 0; i < list.getChildCount(); i++) phones.append(((TextView) list.getChildAt(i).findViewById(R.id.device_phone_tv)).getText());
+        assertEquals("", phones.toString());
+
         // Once out of the family, the cloud's refusal is shown.
         CloudServer.get().unbind(backend().userId(PHONE), DEVICE);
         start(intent);
         assertEquals("您没有该设备的使用权限", toast());
+
+        // With no current device (the last robot removed while the scanner was open) the screen opens empty.
+        MainApplication.getInstance().setmDeviceBean(null);
+        assertTrue(family(start(intent)).isEmpty());
     }
 
     // Y5

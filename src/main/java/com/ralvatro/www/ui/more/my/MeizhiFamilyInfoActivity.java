@@ -104,13 +104,17 @@ public class MeizhiFamilyInfoActivity extends MvpAppCompatActivity implements IO
         mCommonAdapter = new CommonAdapter<FamilyMemberItem>(this, new ArrayList<FamilyMemberItem>(), R.layout.family_relation_baby_item_layout) {
             @Override
             public void convert(CommonViewHolder holder, FamilyMemberItem familyMemberInfo) {
-                // Each field is set only when non-empty. A null or empty value leaves that text
-                // view untouched.
+                // A null or empty value empties that text view, so a recycled row keeps nothing of
+                // the member it showed before.
                 if (!TextUtils.isEmpty(familyMemberInfo.getIdentity())) {
                     holder.setText(R.id.device_name_tv, familyMemberInfo.getIdentity());
+                } else {
+                    holder.setText(R.id.device_name_tv, "");
                 }
                 if (!TextUtils.isEmpty(familyMemberInfo.getMobile())) {
                     holder.setText(R.id.device_phone_tv, familyMemberInfo.getMobile());
+                } else {
+                    holder.setText(R.id.device_phone_tv, "");
                 }
             }
         };
@@ -142,9 +146,12 @@ public class MeizhiFamilyInfoActivity extends MvpAppCompatActivity implements IO
     }
 
     private void getfamily() {
+        // With no current device there is no family to ask for (the PRClien instance always
+        // exists).
+        if (MainApplication.getInstance().getmDeviceBean() == null) {
+            return;
+        }
         showProgressDialog(getString(R.string.get_family_member_text));
-        // Neither the PRClien instance nor the device bean is null-checked here, so both must
-        // exist.
         PRClien.getInstance().getFamily(Account.getUserId(), MainApplication.getInstance().getmDeviceBean().getDeviceId(), this);
     }
 
