@@ -72,13 +72,17 @@ public class PresentersTest {
 
         // An HTTP error answer has no body: the server is busy.
         TestSupport.backend().setStatus("family/add", 500);
+        TestSupport.backend().setStatus("family/delete", 500);
         try {
             add.addFamilyRequest(user, DEVICE, PHONE, "妈妈", main);
             view.await(6);
+            delete.deleteFamilyRequest(user, DEVICE, main);
+            view.await(7);
         } finally {
             TestSupport.backend().setStatus("family/add", 0);
+            TestSupport.backend().setStatus("family/delete", 0);
         }
-        assertEquals("服务器繁忙，请稍后再试", view.log.get(5));
+        assertEquals("[服务器繁忙，请稍后再试, 服务器繁忙，请稍后再试]", view.log.subList(5, 7).toString());
     }
 
     // X2
