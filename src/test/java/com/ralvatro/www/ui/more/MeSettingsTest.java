@@ -281,11 +281,16 @@ public class MeSettingsTest {
     public void babyInfoShowsTheRobotsChild() {
         Activity main = me();
         CloudServer.get().bind(FATHER, "爸爸", FATHER_PHONE, DEVICE, "爸爸");
-        Activity baby = start(tap(main, R.id.baby_rl));
+        Intent intent = tap(main, R.id.baby_rl);
+        Activity baby = start(intent);
         assertEquals("乐乐", text(baby, R.id.baby_name_tv));
         assertEquals("2016-05-01", text(baby, R.id.baby_birthday_tv));
         assertEquals(baby.getString(R.string.baby_sex_boy_text), text(baby, R.id.baby_sex_tv));
         assertEquals(Arrays.asList("妈妈", "爸爸"), family(baby));
+
+        // With no current device the screen opens empty.
+        MainApplication.getInstance().setmDeviceBean(null);
+        assertTrue(family(start(intent)).isEmpty());
     }
 
     // Y4

@@ -189,9 +189,12 @@ public class MeizhiBabyInfoActivity extends MvpAppCompatActivity implements IObs
     }
 
     private void getfamily() {
+        // With no current device there is no family to ask for (the PRClien instance always
+        // exists).
+        if (MainApplication.getInstance().getmDeviceBean() == null) {
+            return;
+        }
         showProgressDialog(getString(R.string.get_family_member_text));
-        // Neither the PRClien instance nor the device bean is null-checked here, so both must
-        // already exist.
         PRClien.getInstance().getFamily(Account.getUserId(), MainApplication.getInstance().getmDeviceBean().getDeviceId(), this);
     }
 
