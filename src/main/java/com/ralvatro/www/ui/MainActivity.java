@@ -124,10 +124,12 @@ public class MainActivity extends BaseActivity implements IObserver , ISdkStatus
     private boolean isNeedConnect;
     private ConversationInfo cinfo;
     /**
-     * Read once, when the class is first loaded, from the device held by MainApplication; nothing
-     * in this class assigns it again, so later device switches do not change it.
+     * Read once, when the class is first loaded, from the device held by MainApplication (null
+     * when it holds none); nothing in this class assigns it again, so later device switches do
+     * not change it.
      */
-    private static String targetId = MainApplication.getInstance().getmDeviceBean().getDeviceId();
+    private static String targetId = MainApplication.getInstance().getmDeviceBean() == null ? null
+            : MainApplication.getInstance().getmDeviceBean().getDeviceId();
     private List<IObserverListener> observes = new ArrayList<>();
 
     @Override

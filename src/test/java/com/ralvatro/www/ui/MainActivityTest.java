@@ -56,6 +56,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import static com.ralvatro.www.TestSupport.DEVICE;
@@ -73,6 +74,15 @@ public class MainActivityTest {
     @Before
     public void forgetEarlierScreens() {
         TestSupport.forgetScreens();
+    }
+
+    // M1: the main screen opens while the app holds no current robot (restored after its process
+    // ended, the robot's record gone). A sandbox of its own (native graphics) loads the class here.
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void opensWithNoCurrentDevice() {
+        assertNull(MainApplication.getInstance().getmDeviceBean());
+        assertFalse(Robolectric.buildActivity(MainActivity.class).setup().get().isFinishing());
     }
 
     @Test
