@@ -1037,17 +1037,17 @@ public class MainActivity extends BaseActivity implements IObserver , ISdkStatus
 
     private void doNext(int requestCode, int[] grantResults) {
         // Code 1 is the storage request from ApplyReadWriteFile(). A denial of either code
-        // finishes the activity.
+        // finishes the activity; an interrupted request (empty results) is no denial.
         if (requestCode == 1) {
             // Reads only the first result; each request here asks for a single permission.
-            if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 //选择了拒绝
                 Toast.makeText(this, "请在应用管理中打开此访问权限,否则应用将无法运行！",
                         Toast.LENGTH_LONG).show();
                 finish();
             }
         } else if (requestCode == 2) {
-            if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 //选择了拒绝
                 Toast.makeText(this, "请在应用管理中打开此访问权限,否则应用将无法运行！",
                         Toast.LENGTH_LONG).show();
