@@ -202,7 +202,7 @@ public class DianboFragment extends MvpAppCompatFragment implements EducationVie
         // Consuming every touch disables swiping, so pages change only through RefreshViewPage.
         mViewPager.setOnTouchListener((v, event) -> true);
 
-        adapter = new NoDestroyItemPagerAdapter(getActivity().getSupportFragmentManager());
+        adapter = new NoDestroyItemPagerAdapter(getChildFragmentManager());
         mViewPager.setAdapter(adapter);
         // A limit of 5 covers the 4 other pages, so once created, all five tab fragments stay
         // alive instead of being rebuilt on tab switches.
