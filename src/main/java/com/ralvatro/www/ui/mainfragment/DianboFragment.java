@@ -276,8 +276,8 @@ public class DianboFragment extends MvpAppCompatFragment implements EducationVie
 
     @Override
     public void showMsg(String msg) {
-        // Ignored when detached or when the gate is closed. The toast is posted to the UI thread
-        // so this can be called from any thread.
+        // Ignored when detached (here or before the posted toast runs) or when the gate is
+        // closed. The toast is posted to the UI thread so this can be called from any thread.
         if (getActivity() == null || !isMsgState) {
             return;
         }
@@ -285,7 +285,9 @@ public class DianboFragment extends MvpAppCompatFragment implements EducationVie
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Toast.makeText(getActivity(), msg, Toast.LENGTH_LONG).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), msg, Toast.LENGTH_LONG).show();
+                }
             }
         });
     }

@@ -206,12 +206,14 @@ public class QinziFragment extends MvpAppCompatFragment {
 
     public void showMsg(final String msg) {
         // Posting to the UI thread lets callers on other threads show the toast. When the fragment
-        // is detached the message is dropped.
+        // is detached, here or before the posted toast runs, the message is dropped.
         if (getActivity() != null) {
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    Toast.makeText(getActivity(), msg, Toast.LENGTH_LONG).show();
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), msg, Toast.LENGTH_LONG).show();
+                    }
                 }
             });
         }
