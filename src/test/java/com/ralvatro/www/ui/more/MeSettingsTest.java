@@ -323,8 +323,12 @@ public class MeSettingsTest {
     // Y5
     @Test
     public void settingsEntries() throws Exception {
+        // No newer version on offer, so that earlier tests' main screens, whose version checks
+        // run five seconds after they open, cannot raise the update flag during this test.
+        backend().setAppVersion("1.0.0", 0);
         Intent intent = tap(me(), R.id.setting_rl);
         Activity settings = start(intent);
+        backend().setAppVersion("1.1.0", 2);
         assertEquals(View.GONE, settings.findViewById(R.id.red_point).getVisibility());
         MainApplication.getInstance().setUpdate(true);
         assertEquals(View.VISIBLE, start(intent).findViewById(R.id.red_point).getVisibility());
