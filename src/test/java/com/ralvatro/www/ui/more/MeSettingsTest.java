@@ -324,9 +324,10 @@ public class MeSettingsTest {
     @Test
     public void settingsEntries() throws Exception {
         // No newer version on offer, so that earlier tests' main screens, whose version checks
-        // run five seconds after they open, cannot raise the update flag during this test.
+        // run five seconds after they open, cannot raise the update flag again once it is lowered.
         backend().setAppVersion("1.0.0", 0);
         Intent intent = tap(me(), R.id.setting_rl);
+        MainApplication.getInstance().setUpdate(false);
         Activity settings = start(intent);
         backend().setAppVersion("1.1.0", 2);
         assertEquals(View.GONE, settings.findViewById(R.id.red_point).getVisibility());
