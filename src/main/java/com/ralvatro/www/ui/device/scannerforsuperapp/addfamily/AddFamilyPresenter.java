@@ -50,9 +50,9 @@ public class AddFamilyPresenter extends BasePresenter<AddFamilyView> {
                     @Override
                     public void onResponse(Call<AddFamilyResponse> call, Response<AddFamilyResponse> response) {
                         // Logs only when LogUtil.LogOFF is false; an HTTP error answer has no body.
-                        if(!LogUtil.LogOFF){
-                            String.valueOf(response.body());
-                            LogUtil.LogShow("addfamily",String.valueOf(response.body()),113);
+                        if(!LogUtil.LogOFF && response.body() != null){
+                            response.body().toString();
+                            LogUtil.LogShow("addfamily",response.body().toString(),113);
                         }
                         // A successful HTTP response navigates home only when the body's result
                         // flag is true. Otherwise only the message is shown.
