@@ -82,7 +82,6 @@ import com.ucsrtctcp.tools.CustomLog;
 
 import io.reactivex.Observable;
 import io.reactivex.disposables.CompositeDisposable;
-import io.reactivex.disposables.Disposable;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -574,8 +573,7 @@ public class MainActivity extends BaseActivity implements IObserver , ISdkStatus
 
             case 258:
                 if (aData != null) {
-                    String domainString = aData.toString();
-                    ToastUtils.showToast(this, domainString);
+                    ToastUtils.showToast(this, aData.toString());
                 } else {
                     ToastUtils.showToast(this, R.string.connect_fail);
                 }
@@ -650,27 +648,27 @@ public class MainActivity extends BaseActivity implements IObserver , ISdkStatus
                             String msg = jsonObject.optString("error_msg");
 
                             if(errorno.equals("0")){
-                                DeviceListResponse loadDeviceBean = GsonUtils.getSingleBean(devicelist,
+                                DeviceListResponse deviceListResponse = GsonUtils.getSingleBean(devicelist,
                                         DeviceListResponse.class);
 
-                                if(loadDeviceBean.isSuccess() && !Check.isEmpty(loadDeviceBean.getDevice_list())){
+                                if(deviceListResponse.isSuccess() && !Check.isEmpty(deviceListResponse.getDevice_list())){
 
-                                    if(loadDeviceBean.getDevice_list() != null && loadDeviceBean.getDevice_list().size() > 0){
-                                        boolean isdelete = false;
-                                        for (DeviceBean deviceBean : loadDeviceBean.getDevice_list()) {
+                                    if(deviceListResponse.getDevice_list() != null && deviceListResponse.getDevice_list().size() > 0){
+                                        boolean isPresent = false;
+                                        for (DeviceBean deviceBean : deviceListResponse.getDevice_list()) {
                                             // The current device must still be in the server's
                                             // list; if it is gone, or the list is empty, the
                                             // activity leaves for the scanner.
                                             if(deviceBean.getDeviceId().equals(mDeviceBean.getDeviceId())){
-                                                isdelete = true;
+                                                isPresent = true;
                                                 break;
                                             }
                                         }
 
-                                        if (isdelete) {
+                                        if (isPresent) {
                                             // The stored list is replaced only when the current
                                             // device is still present in it.
-                                            MainApplication.getInstance().setmDeviceBeanList(loadDeviceBean.getDevice_list());
+                                            MainApplication.getInstance().setmDeviceBeanList(deviceListResponse.getDevice_list());
                                         }
                                         else {
                                             releaseMain();
@@ -749,9 +747,9 @@ public class MainActivity extends BaseActivity implements IObserver , ISdkStatus
                     hideLoading();
 
                     if (aData != null) {
-                        String devicelist = aData.toString();
+                        String deviceInfo = aData.toString();
                         try {
-                            JSONObject jsonObject = new JSONObject(devicelist);
+                            JSONObject jsonObject = new JSONObject(deviceInfo);
                             int reason = jsonObject.getInt("error_no");
                             jsonObject.getString("error_msg");
                             if(reason == 0){
@@ -759,17 +757,17 @@ public class MainActivity extends BaseActivity implements IObserver , ISdkStatus
                                 // new one replaces it in MainApplication.
                                 DeviceRepository.deleteSingleModle(Account.getUserId(), MainApplication.getInstance()
                                         .getmDeviceBean().getDeviceId(), "user_device");
-                                DeviceBean mCacheDeviceBean = GsonUtils.getSingleBean(devicelist, DeviceBean.class);
-                                if(mCacheDeviceBean != null){
+                                DeviceBean newDeviceBean = GsonUtils.getSingleBean(deviceInfo, DeviceBean.class);
+                                if(newDeviceBean != null){
 
                                     String ownername = jsonObject.getString("username");
-                                    String deviceId = mCacheDeviceBean.getDeviceId();
+                                    String deviceId = newDeviceBean.getDeviceId();
                                     Account.setOwnername(ownername);
                                     Account.setDeviceId(deviceId);
 
-                                    MainApplication.getInstance().setmDeviceBean(mCacheDeviceBean);
+                                    MainApplication.getInstance().setmDeviceBean(newDeviceBean);
 
-                                    mDeviceBean = mCacheDeviceBean;
+                                    mDeviceBean = newDeviceBean;
                                     // deviceID is the value read in onCreate, not the new device
                                     // id, so this save depends on the state at creation.
                                     if(deviceID != null && deviceID.length() > 1){
@@ -844,8 +842,7 @@ public class MainActivity extends BaseActivity implements IObserver , ISdkStatus
                 break;
             case 8193:
                 if (aData != null) {
-                    String msg = aData.toString();
-                    receiveDeviceAuthorize(msg);
+                    receiveDeviceAuthorize(aData.toString());
                 }
 
                 break;
@@ -995,17 +992,17 @@ public class MainActivity extends BaseActivity implements IObserver , ISdkStatus
     private void deviceAuthorizeResp(String from_id, String device_id, String device_name, String user_id, String user_name, String error_no) {
 
         try {
-            JSONObject json2 = new JSONObject();
-            RequestHelper.userToServerUserPublicString(json2, from_id, "device_authorize_resp");
-            json2.put("device_id", device_id);
-            json2.put("device_name", device_name);
-            json2.put("user_id", user_id);
-            json2.put("user_name", user_name);
+            JSONObject reply = new JSONObject();
+            RequestHelper.userToServerUserPublicString(reply, from_id, "device_authorize_resp");
+            reply.put("device_id", device_id);
+            reply.put("device_name", device_name);
+            reply.put("user_id", user_id);
+            reply.put("user_name", user_name);
             // The current user is sent as owner, with the requester's ids copied back from the
             // request.
-            json2.put("owner_id", Account.getUserId());
-            json2.put("error_no", error_no);
-            CloudringSDK.getInstance().publish("cloudring/server/user/1.1/", json2.toString());
+            reply.put("owner_id", Account.getUserId());
+            reply.put("error_no", error_no);
+            CloudringSDK.getInstance().publish("cloudring/server/user/1.1/", reply.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -1061,15 +1058,14 @@ public class MainActivity extends BaseActivity implements IObserver , ISdkStatus
         // The version check starts five seconds after onCreate. disposables must already exist
         // here, which is why init(), whose initData() creates it in registerReciver(), runs before
         // this call.
-        Disposable disposable = Observable.just(0)
-                .doOnSubscribe((disposable1) -> {
-                    disposables.add(disposable1);
+        Observable.just(0)
+                .doOnSubscribe((disposable) -> {
+                    disposables.add(disposable);
                 })
                 .delay(5, TimeUnit.SECONDS)
                 .subscribe(s -> {
                     //网络请求
-                    ClourdingVersionChecker xupdate = new ClourdingVersionChecker();
-                    xupdate.startVersionCheck(this);
+                    new ClourdingVersionChecker().startVersionCheck(this);
                 }, error -> {
 
                 });
