@@ -235,16 +235,11 @@ public class DianboFragment extends MvpAppCompatFragment implements EducationVie
     protected void initData() {
         // Insertion order defines page indices: 0 story, 1 knowledge, 2 guoxue, 3 song, 4 English.
         List<Fragment> fragments = new ArrayList<>();
-        ChildStoryFragment childStoryFragment = new ChildStoryFragment();
-        fragments.add(childStoryFragment);
-        KnowdgeFragment mKnowdgeFragment = new KnowdgeFragment();
-        fragments.add(mKnowdgeFragment);
-        GuoxueFragment guoxueFragment = new GuoxueFragment();
-        fragments.add(guoxueFragment);
-        ChildSongFragment childSongFragment = new ChildSongFragment();
-        fragments.add(childSongFragment);
-        EnglishFragment englishFragment = new EnglishFragment();
-        fragments.add(englishFragment);
+        fragments.add(new ChildStoryFragment());
+        fragments.add(new KnowdgeFragment());
+        fragments.add(new GuoxueFragment());
+        fragments.add(new ChildSongFragment());
+        fragments.add(new EnglishFragment());
         adapter.setFragments(fragments);
     }
 
@@ -474,15 +469,15 @@ public class DianboFragment extends MvpAppCompatFragment implements EducationVie
     /**
      * ViewPage联动
      */
-    private void RefreshViewPage(int mType) {
+    private void RefreshViewPage(int index) {
         // A repeat request for the current index does nothing, not even refreshing the shared
         // category.
-        if (mFragmentType != mType) {
-            mFragmentType = mType;
+        if (mFragmentType != index) {
+            mFragmentType = index;
             // Publishes the first category whose cat_name exactly equals this tab's label to
             // MainApplication. If none match, or the list is empty, the previously shared category
             // stays unchanged.
-            if (mType == 0) {
+            if (index == 0) {
                 if (mCatsinfoList != null && mCatsinfoList.size() > 0) {
                     for (CatsInfo info : mCatsinfoList) {
                         if (info.cat_name.equals("故事")) {
@@ -491,7 +486,7 @@ public class DianboFragment extends MvpAppCompatFragment implements EducationVie
                         }
                     }
                 }
-            } else if (mType == 1) {
+            } else if (index == 1) {
                 if (mCatsinfoList != null && mCatsinfoList.size() > 0) {
                     for (CatsInfo info : mCatsinfoList) {
                         if (info.cat_name.equals("科普")) {
@@ -500,7 +495,7 @@ public class DianboFragment extends MvpAppCompatFragment implements EducationVie
                         }
                     }
                 }
-            } else if (mType == 2) {
+            } else if (index == 2) {
                 if (mCatsinfoList != null && mCatsinfoList.size() > 0) {
                     for (CatsInfo info : mCatsinfoList) {
                         if (info.cat_name.equals("国学")) {
@@ -509,7 +504,7 @@ public class DianboFragment extends MvpAppCompatFragment implements EducationVie
                         }
                     }
                 }
-            } else if (mType == 3) {
+            } else if (index == 3) {
                 if (mCatsinfoList != null && mCatsinfoList.size() > 0) {
                     for (CatsInfo info : mCatsinfoList) {
                         if (info.cat_name.equals("儿歌")) {
@@ -518,7 +513,7 @@ public class DianboFragment extends MvpAppCompatFragment implements EducationVie
                         }
                     }
                 }
-            } else if (mType == 4) {
+            } else if (index == 4) {
                 if (mCatsinfoList != null && mCatsinfoList.size() > 0) {
                     for (CatsInfo info : mCatsinfoList) {
                         if (info.cat_name.equals("英语")) {
@@ -529,7 +524,7 @@ public class DianboFragment extends MvpAppCompatFragment implements EducationVie
                 }
             }
             // The pager moves even when no category matched.
-            mViewPager.setCurrentItem(mType);
+            mViewPager.setCurrentItem(index);
         }
     }
 
