@@ -123,15 +123,15 @@ public class HuibenFragment extends Fragment{
         mViewPager.setOffscreenPageLimit(2);
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 //Do nothing
             }
             @Override
-            public void onPageSelected(int i) {
-                getCheckId(i);
+            public void onPageSelected(int position) {
+                getCheckId(position);
             }
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
                 //Do nothing
             }
         });
@@ -304,8 +304,8 @@ public class HuibenFragment extends Fragment{
     /**
      *  刷新桌面TabLayout
      */
-    public void refreshTabLayout(boolean isDestop){
-        isDeleteBook = isDestop;
+    public void refreshTabLayout(boolean isDelete){
+        isDeleteBook = isDelete;
         // The bar swap happens when mBookhandler handles the message, not before this method
         // returns.
         mBookhandler.sendEmptyMessage(REFRESH_TAB_LAYOUT);
