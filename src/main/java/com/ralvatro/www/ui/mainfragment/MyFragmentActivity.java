@@ -200,7 +200,7 @@ public class MyFragmentActivity extends MvpAppCompatFragment implements PCenterV
     }
 
     @Override
-    public void showMsg(int server_busy) {
+    public void showMsg(int resId) {
 
     }
 

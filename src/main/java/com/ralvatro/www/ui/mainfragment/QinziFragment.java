@@ -128,14 +128,14 @@ public class QinziFragment extends MvpAppCompatFragment {
             case R.id.qinzi_video_img:
                 if(getActivity() != null) {
                     if (MainApplication.getInstance().getmDeviceBean() != null && MainApplication.getInstance().getmDeviceBean().getDeviceId() != null) {
-                        Intent itvc = new Intent(getActivity(), VideoConverseActivity.class);
+                        Intent intent = new Intent(getActivity(), VideoConverseActivity.class);
                         // setFlags replaces rather than adds, so this intent carries only
                         // CLEAR_TOP.
-                        itvc.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        itvc.putExtra("nickName", MainApplication.getInstance().getmDeviceBean().getAlias_name());
-                        itvc.putExtra("userId", MainApplication.getInstance().getmDeviceBean().getDeviceId());
-                        itvc.putExtra("call_phone", MainApplication.getInstance().getmDeviceBean().getDeviceId());
-                        startActivity(itvc);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        intent.putExtra("nickName", MainApplication.getInstance().getmDeviceBean().getAlias_name());
+                        intent.putExtra("userId", MainApplication.getInstance().getmDeviceBean().getDeviceId());
+                        intent.putExtra("call_phone", MainApplication.getInstance().getmDeviceBean().getDeviceId());
+                        startActivity(intent);
                     }
                 }
                 break;
