@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.StringRes;
 import android.text.Html;
+import android.text.InputType;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
@@ -122,8 +123,8 @@ public class RegisterActivity extends MvpAppCompatActivity implements RegisterVi
         phone_et.setKeyListener(new BaseKeyListener() {
             @Override
             public int getInputType() {
-                // 3 is InputType.TYPE_CLASS_PHONE, so the phone field opens the dialpad keyboard.
-                return 3;
+                // TYPE_CLASS_PHONE, so the phone field opens the dialpad keyboard.
+                return InputType.TYPE_CLASS_PHONE;
             }
         });
         btn_get_captcha.setBackgroundResource(R.drawable.meizhi_send_code_bg);
@@ -149,10 +150,9 @@ public class RegisterActivity extends MvpAppCompatActivity implements RegisterVi
         stylesBuilder.clearSpans();
 
         for (URLSpan url : urlspan) {
-            SpannableClick myURLSpan = new SpannableClick();
             // Each link is replaced at the same range, so every link opens the privacy policy
             // whatever its href says.
-            stylesBuilder.setSpan(myURLSpan, spannable.getSpanStart(url), spannable.getSpanEnd(url), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            stylesBuilder.setSpan(new SpannableClick(), spannable.getSpanStart(url), spannable.getSpanEnd(url), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
 
         reg_hint_tv.setText(stylesBuilder);
