@@ -81,9 +81,7 @@ public class AlbumDetailsActivity extends MvpAppCompatActivity implements Educat
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            int r = msg.what;
-            Object obj = msg.obj;
-            switch (r) {
+            switch (msg.what) {
                 case REFRESH_PLAY_LIST_FAIL:    //刷新播放列表
                     // A play failure leaves no item marked: every item goes back to not playing
                     // with status "0".
@@ -140,7 +138,6 @@ public class AlbumDetailsActivity extends MvpAppCompatActivity implements Educat
         adapter = new CommonAdapter<ContentsInfo>(AlbumDetailsActivity.this, new ArrayList<>(), R.layout.item_hot_recommend) {
             @Override
             public void convert(CommonViewHolder holder, ContentsInfo contentsInfo) {
-                int viewPosition = holder.getAdapterPosition();
                 ImageUtils.getInstance().display(contentsInfo.icon, ((ImageView) holder.getView(R.id.hot_icon)));
                 holder.setText(R.id.hot_name, contentsInfo.name);
                 holder.setText(R.id.hot_audio_name, contentsInfo.taxonomys);

@@ -58,12 +58,10 @@ public class ChildSongFragment extends MvpAppCompatFragment implements Education
      * Handles only REFRESH_FRAGMENT_CONTENT. The handler is created on the fragment's thread, so
      * sending to it defers the load until after setUserVisibleHint has returned.
      */
-    Handler mChildStoryhandler = new Handler() {
+    Handler mRefreshHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            int what = msg.what;
-            Object obj = msg.obj;
-            switch (what) {
+            switch (msg.what) {
                 case REFRESH_FRAGMENT_CONTENT:
                     // Fetches only when the application holds both a category and a device and the
                     // list has at most one item, so returning to a filled page does not reload it.
@@ -181,8 +179,8 @@ public class ChildSongFragment extends MvpAppCompatFragment implements Education
     public void setUserVisibleHint(boolean isVisibleToUser) {
         // Only becoming visible triggers a refresh; hiding does nothing.
         if (isVisibleToUser) {
-            if (mChildStoryhandler != null) {
-                mChildStoryhandler.sendEmptyMessage(REFRESH_FRAGMENT_CONTENT);
+            if (mRefreshHandler != null) {
+                mRefreshHandler.sendEmptyMessage(REFRESH_FRAGMENT_CONTENT);
             }
         }
         super.setUserVisibleHint(isVisibleToUser);

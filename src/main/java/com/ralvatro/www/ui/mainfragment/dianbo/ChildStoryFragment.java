@@ -58,12 +58,10 @@ public class ChildStoryFragment extends MvpAppCompatFragment implements Educatio
      * Handles only REFRESH_FRAGMENT_CONTENT. Sending to this handler defers the load until after
      * setUserVisibleHint has returned.
      */
-    Handler mChildStoryhandler = new Handler() {
+    Handler mRefreshHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            int what = msg.what;
-            Object obj = msg.obj;
-            switch (what) {
+            switch (msg.what) {
                 case REFRESH_FRAGMENT_CONTENT:
                     // Loads only when both a category and a device are held by the application and
                     // the adapter has at most one item, so a filled page is not fetched again.
@@ -174,8 +172,8 @@ public class ChildStoryFragment extends MvpAppCompatFragment implements Educatio
     public void setUserVisibleHint(boolean isVisibleToUser) {
         // Only becoming visible triggers a refresh.
         if (isVisibleToUser) {
-            if (mChildStoryhandler != null) {
-                mChildStoryhandler.sendEmptyMessage(REFRESH_FRAGMENT_CONTENT);
+            if (mRefreshHandler != null) {
+                mRefreshHandler.sendEmptyMessage(REFRESH_FRAGMENT_CONTENT);
             }
         }
         super.setUserVisibleHint(isVisibleToUser);

@@ -145,12 +145,10 @@ public class EnglishFragment extends MvpAppCompatFragment implements EducationVi
      * The no-argument Handler binds to the Looper of the thread that builds the fragment. A
      * message is handled there after the sending call returns.
      */
-    Handler mChildStoryhandler = new Handler() {
+    Handler mRefreshHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            int what = msg.what;
-            Object obj = msg.obj;
-            switch (what) {
+            switch (msg.what) {
                 case REFRESH_FRAGMENT_CONTENT:
                     //绑定后刷新查询
                     if (MainApplication.getInstance().getmCatInfo() != null && MainApplication.getInstance().getmDeviceBean() != null && (adapter.getDatas() == null || adapter.getDatas().size() <= 1)) {
@@ -173,8 +171,8 @@ public class EnglishFragment extends MvpAppCompatFragment implements EducationVi
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        if (isVisibleToUser && mChildStoryhandler != null) {
-            mChildStoryhandler.sendEmptyMessage(REFRESH_FRAGMENT_CONTENT);
+        if (isVisibleToUser && mRefreshHandler != null) {
+            mRefreshHandler.sendEmptyMessage(REFRESH_FRAGMENT_CONTENT);
         }
         super.setUserVisibleHint(isVisibleToUser);
     }

@@ -146,12 +146,10 @@ public class GuoxueFragment extends MvpAppCompatFragment implements EducationVie
      * Built with no Looper argument, this Handler uses the Looper of the thread creating the
      * fragment. Messages run there after the send returns.
      */
-    Handler mChildStoryhandler = new Handler() {
+    Handler mRefreshHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            int what = msg.what;
-            Object obj = msg.obj;
-            switch (what) {
+            switch (msg.what) {
                 case REFRESH_FRAGMENT_CONTENT:
                     //绑定后刷新查询
                     if (MainApplication.getInstance().getmCatInfo() != null && MainApplication.getInstance().getmDeviceBean() != null && (adapter.getDatas() == null || adapter.getDatas().size() <= 1)) {
@@ -176,8 +174,8 @@ public class GuoxueFragment extends MvpAppCompatFragment implements EducationVie
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        if (isVisibleToUser && mChildStoryhandler != null) {
-            mChildStoryhandler.sendEmptyMessage(REFRESH_FRAGMENT_CONTENT);
+        if (isVisibleToUser && mRefreshHandler != null) {
+            mRefreshHandler.sendEmptyMessage(REFRESH_FRAGMENT_CONTENT);
         }
         super.setUserVisibleHint(isVisibleToUser);
     }

@@ -62,12 +62,10 @@ public class KnowdgeFragment extends MvpAppCompatFragment implements EducationVi
     /**
      * 获取小故事
      */
-    Handler mChildStoryhandler = new Handler() {
+    Handler mRefreshHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            int eventId = msg.what;
-            Object obj = msg.obj;
-            switch (eventId){
+            switch (msg.what){
                 case REFRESH_FRAGMENT_CONTENT:
                     // A request goes out only when the app holds both a category and a device, and
                     // the grid has at most one entry. Returning to a page that is already filled
@@ -179,10 +177,10 @@ public class KnowdgeFragment extends MvpAppCompatFragment implements EducationVi
     public void setUserVisibleHint(boolean isVisibleToUser) {
         if(isVisibleToUser){
             //发送更新消息
-            if(mChildStoryhandler != null){
+            if(mRefreshHandler != null){
                 // The load is posted to the handler, so it runs after this call returns, not
                 // inside it.
-                mChildStoryhandler.sendEmptyMessage(REFRESH_FRAGMENT_CONTENT);
+                mRefreshHandler.sendEmptyMessage(REFRESH_FRAGMENT_CONTENT);
             }
         }
         super.setUserVisibleHint(isVisibleToUser);
