@@ -138,7 +138,7 @@ public class AlbumDetailsActivity extends MvpAppCompatActivity implements Educat
         adapter = new CommonAdapter<ContentsInfo>(AlbumDetailsActivity.this, new ArrayList<>(), R.layout.item_hot_recommend) {
             @Override
             public void convert(CommonViewHolder holder, ContentsInfo contentsInfo) {
-                ImageUtils.getInstance().display(contentsInfo.icon, ((ImageView) holder.getView(R.id.hot_icon)));
+                ImageUtils.getInstance().display(contentsInfo.icon, holder.getView(R.id.hot_icon));
                 holder.setText(R.id.hot_name, contentsInfo.name);
                 holder.setText(R.id.hot_audio_name, contentsInfo.taxonomys);
                 // Price "0" shows the free label. Any other value is shown with the unit appended,

@@ -12,7 +12,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import com.arellomobile.mvp.MvpAppCompatFragment;
 import com.arellomobile.mvp.presenter.InjectPresenter;
@@ -100,7 +99,7 @@ public class GuoxueFragment extends MvpAppCompatFragment implements EducationVie
             @Override
             public void convert(CommonViewHolder holder, final CatsInfo catsInfo) {
                 //图标
-                ImageUtils.getInstance().displayCornerImg((ImageView) holder.getView(R.id.album_pic), catsInfo.cat_icon_url, 40);
+                ImageUtils.getInstance().displayCornerImg(holder.getView(R.id.album_pic), catsInfo.cat_icon_url, 40);
                 //名称
                 holder.setText(R.id.album_name, catsInfo.cat_name);
             }

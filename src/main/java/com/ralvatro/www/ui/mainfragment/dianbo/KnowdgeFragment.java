@@ -12,7 +12,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import com.arellomobile.mvp.MvpAppCompatFragment;
 import com.arellomobile.mvp.presenter.InjectPresenter;
@@ -130,7 +129,7 @@ public class KnowdgeFragment extends MvpAppCompatFragment implements EducationVi
         adapter = new CommonAdapter<CatsInfo>(getActivity(), new ArrayList<>(), R.layout.item_education_album) {
             @Override
             public void convert(CommonViewHolder holder, CatsInfo catsInfo) {
-                ImageUtils.getInstance().displayCornerImg((ImageView) holder.getView(R.id.album_pic),
+                ImageUtils.getInstance().displayCornerImg(holder.getView(R.id.album_pic),
                         catsInfo.cat_icon_url, 40);
                 holder.setText(R.id.album_name, catsInfo.cat_name);
             }
