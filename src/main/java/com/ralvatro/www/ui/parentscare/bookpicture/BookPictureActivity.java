@@ -354,9 +354,7 @@ public class BookPictureActivity extends BaseActivity implements IObserver {
      */
     Handler mBookhandler = new Handler() {
         public void handleMessage(Message msg) {
-            int event = msg.what;
-            Object obj = msg.obj;
-            switch (event) {
+            switch (msg.what) {
                 case 264:
                     finish();
                     break;

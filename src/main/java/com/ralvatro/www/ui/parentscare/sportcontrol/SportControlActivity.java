@@ -44,9 +44,8 @@ public class SportControlActivity extends MvpAppCompatActivity implements IObser
     Handler mControlhandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            int event = msg.what;
             Object data = msg.obj;
-            switch (event) {
+            switch (msg.what) {
                 case REFRESH_TEXT_VIEW:
                     // Only a non-null obj is shown. The send methods always put the event string
                     // here.
@@ -114,8 +113,7 @@ public class SportControlActivity extends MvpAppCompatActivity implements IObser
         @Override
         public void stopPublishtoDevice() {
             // The sport and head controls both send the same "stop" event.
-            String event = "stop";
-            sendDeviceCmd(event);
+            sendDeviceCmd("stop");
         }
     }
 
@@ -131,8 +129,7 @@ public class SportControlActivity extends MvpAppCompatActivity implements IObser
 
         @Override
         public void stopPublishtoDevice() {
-            String event = "stop";
-            sendDeviceCmd(event);
+            sendDeviceCmd("stop");
         }
     }
 
@@ -146,11 +143,9 @@ public class SportControlActivity extends MvpAppCompatActivity implements IObser
     public void onClick(View view) {
         if (view.getId() == R.id.back_charge_battery_btn) {
             // These buttons bypass the position mapping and send fixed events straight away.
-            String event = "movetocharge";
-            sendDeviceCmd(event);
+            sendDeviceCmd("movetocharge");
         } else if (view.getId() == R.id.back_origin_btn) {
-            String event = "headtoinit";
-            sendDeviceCmd(event);
+            sendDeviceCmd("headtoinit");
         } else if (view.getId() == R.id.back_img_btn) {
             finish();
         }
