@@ -138,7 +138,7 @@ public class BookPictureActivity extends BaseActivity implements IObserver {
      * by its height. This adds to the current height, so it must run only once per activity.
      */
     private void fixImmersion() {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 
             bookpicture_tab.getLayoutParams().height += getStatusBarHeight();
