@@ -116,17 +116,17 @@ public class BookPictureActivity extends BaseActivity implements IObserver {
         mViewPager.setOffscreenPageLimit(2);
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
-                getCheckId(i);
+            public void onPageSelected(int position) {
+                getCheckId(position);
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -170,8 +170,8 @@ public class BookPictureActivity extends BaseActivity implements IObserver {
     /**
      * Maps a page index to its tab layout id. Any index other than 0 or 1 gives 0.
      */
-    private int getCheckId(int i) {
-        switch (i) {
+    private int getCheckId(int position) {
+        switch (position) {
             case 0:
                 return R.id.bookshelves_layout;
             case 1:
@@ -377,9 +377,9 @@ public class BookPictureActivity extends BaseActivity implements IObserver {
         }
     };
 
-    public void refreshTabLayout(boolean b) {
+    public void refreshTabLayout(boolean deleteMode) {
         // Set before posting so the handler sees the new mode.
-        isDeleteBook = b;
+        isDeleteBook = deleteMode;
         mBookhandler.sendEmptyMessage(REFRESH_TAB_LAYOUT);
     }
 
@@ -388,10 +388,10 @@ public class BookPictureActivity extends BaseActivity implements IObserver {
      * Returns nothing. It passes the flag to the shelf list refresh only when page 0 is shown, and
      * does nothing on page 1.
      */
-    public void getCurrentFragment(boolean what) {
+    public void getCurrentFragment(boolean deleteMode) {
 
         if (mViewPager.getCurrentItem() == 0) {
-            ((MyBookShelfFragment) adapter.getItem(0)).refreshListView(what);
+            ((MyBookShelfFragment) adapter.getItem(0)).refreshListView(deleteMode);
         }
 
     }

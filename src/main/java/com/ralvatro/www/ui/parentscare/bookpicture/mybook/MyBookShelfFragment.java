@@ -132,10 +132,10 @@ public class MyBookShelfFragment extends Fragment implements IObserver {
     }
 
     /** true: delete mode, every book checked when the host's select-all is on; false: normal mode. */
-    public void refreshListView(boolean isQueue) {
-        isEdit = isQueue;
+    public void refreshListView(boolean deleteMode) {
+        isEdit = deleteMode;
         mChecked.clear();
-        if (isQueue && PRClien.getInstance().isMyBookSlectList()) {
+        if (deleteMode && PRClien.getInstance().isMyBookSlectList()) {
             for (RobotDataInfo.Book book : mBooks) {
                 mChecked.add(book.book_id);
             }
