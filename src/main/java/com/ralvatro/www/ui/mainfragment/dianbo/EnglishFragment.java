@@ -12,7 +12,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import com.arellomobile.mvp.MvpAppCompatFragment;
 import com.arellomobile.mvp.presenter.InjectPresenter;
@@ -99,7 +98,7 @@ public class EnglishFragment extends MvpAppCompatFragment implements EducationVi
             @Override
             public void convert(CommonViewHolder holder, final CatsInfo catsInfo) {
                 //图标
-                ImageUtils.getInstance().displayCornerImg((ImageView) holder.getView(R.id.album_pic), catsInfo.cat_icon_url, 40);
+                ImageUtils.getInstance().displayCornerImg(holder.getView(R.id.album_pic), catsInfo.cat_icon_url, 40);
                 //名称
                 holder.setText(R.id.album_name, catsInfo.cat_name);
             }
@@ -145,12 +144,10 @@ public class EnglishFragment extends MvpAppCompatFragment implements EducationVi
      * The no-argument Handler binds to the Looper of the thread that builds the fragment. A
      * message is handled there after the sending call returns.
      */
-    Handler mChildStoryhandler = new Handler() {
+    Handler mRefreshHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            int what = msg.what;
-            Object obj = msg.obj;
-            switch (what) {
+            switch (msg.what) {
                 case REFRESH_FRAGMENT_CONTENT:
                     //绑定后刷新查询
                     if (MainApplication.getInstance().getmCatInfo() != null && MainApplication.getInstance().getmDeviceBean() != null && (adapter.getDatas() == null || adapter.getDatas().size() <= 1)) {
@@ -173,8 +170,8 @@ public class EnglishFragment extends MvpAppCompatFragment implements EducationVi
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        if (isVisibleToUser && mChildStoryhandler != null) {
-            mChildStoryhandler.sendEmptyMessage(REFRESH_FRAGMENT_CONTENT);
+        if (isVisibleToUser && mRefreshHandler != null) {
+            mRefreshHandler.sendEmptyMessage(REFRESH_FRAGMENT_CONTENT);
         }
         super.setUserVisibleHint(isVisibleToUser);
     }

@@ -12,7 +12,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import com.arellomobile.mvp.MvpAppCompatFragment;
 import com.arellomobile.mvp.presenter.InjectPresenter;
@@ -100,7 +99,7 @@ public class GuoxueFragment extends MvpAppCompatFragment implements EducationVie
             @Override
             public void convert(CommonViewHolder holder, final CatsInfo catsInfo) {
                 //图标
-                ImageUtils.getInstance().displayCornerImg((ImageView) holder.getView(R.id.album_pic), catsInfo.cat_icon_url, 40);
+                ImageUtils.getInstance().displayCornerImg(holder.getView(R.id.album_pic), catsInfo.cat_icon_url, 40);
                 //名称
                 holder.setText(R.id.album_name, catsInfo.cat_name);
             }
@@ -146,12 +145,10 @@ public class GuoxueFragment extends MvpAppCompatFragment implements EducationVie
      * Built with no Looper argument, this Handler uses the Looper of the thread creating the
      * fragment. Messages run there after the send returns.
      */
-    Handler mChildStoryhandler = new Handler() {
+    Handler mRefreshHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            int what = msg.what;
-            Object obj = msg.obj;
-            switch (what) {
+            switch (msg.what) {
                 case REFRESH_FRAGMENT_CONTENT:
                     //绑定后刷新查询
                     if (MainApplication.getInstance().getmCatInfo() != null && MainApplication.getInstance().getmDeviceBean() != null && (adapter.getDatas() == null || adapter.getDatas().size() <= 1)) {
@@ -176,8 +173,8 @@ public class GuoxueFragment extends MvpAppCompatFragment implements EducationVie
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        if (isVisibleToUser && mChildStoryhandler != null) {
-            mChildStoryhandler.sendEmptyMessage(REFRESH_FRAGMENT_CONTENT);
+        if (isVisibleToUser && mRefreshHandler != null) {
+            mRefreshHandler.sendEmptyMessage(REFRESH_FRAGMENT_CONTENT);
         }
         super.setUserVisibleHint(isVisibleToUser);
     }

@@ -12,7 +12,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import com.arellomobile.mvp.MvpAppCompatFragment;
 import com.arellomobile.mvp.presenter.InjectPresenter;
@@ -62,12 +61,10 @@ public class KnowdgeFragment extends MvpAppCompatFragment implements EducationVi
     /**
      * 获取小故事
      */
-    Handler mChildStoryhandler = new Handler() {
+    Handler mRefreshHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            int eventId = msg.what;
-            Object obj = msg.obj;
-            switch (eventId){
+            switch (msg.what){
                 case REFRESH_FRAGMENT_CONTENT:
                     // A request goes out only when the app holds both a category and a device, and
                     // the grid has at most one entry. Returning to a page that is already filled
@@ -132,7 +129,7 @@ public class KnowdgeFragment extends MvpAppCompatFragment implements EducationVi
         adapter = new CommonAdapter<CatsInfo>(getActivity(), new ArrayList<>(), R.layout.item_education_album) {
             @Override
             public void convert(CommonViewHolder holder, CatsInfo catsInfo) {
-                ImageUtils.getInstance().displayCornerImg((ImageView) holder.getView(R.id.album_pic),
+                ImageUtils.getInstance().displayCornerImg(holder.getView(R.id.album_pic),
                         catsInfo.cat_icon_url, 40);
                 holder.setText(R.id.album_name, catsInfo.cat_name);
             }
@@ -179,10 +176,10 @@ public class KnowdgeFragment extends MvpAppCompatFragment implements EducationVi
     public void setUserVisibleHint(boolean isVisibleToUser) {
         if(isVisibleToUser){
             //发送更新消息
-            if(mChildStoryhandler != null){
+            if(mRefreshHandler != null){
                 // The load is posted to the handler, so it runs after this call returns, not
                 // inside it.
-                mChildStoryhandler.sendEmptyMessage(REFRESH_FRAGMENT_CONTENT);
+                mRefreshHandler.sendEmptyMessage(REFRESH_FRAGMENT_CONTENT);
             }
         }
         super.setUserVisibleHint(isVisibleToUser);
