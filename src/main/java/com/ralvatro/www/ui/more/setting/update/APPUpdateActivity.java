@@ -130,7 +130,7 @@ public class APPUpdateActivity extends MvpAppCompatActivity implements IDeviceUp
         btnUpdate.setMaxProgress(100);
         btnUpdate.setMinProgress(0);
         btnUpdate.setProgress(0);
-        btnUpdate.setState(0);
+        btnUpdate.setState(ProgressButtom.STATE_NORMAL);
         btnUpdate.setTextColor(getResources().getColor(R.color.white));
         btnUpdate.setTextCoverColor(getResources().getColor(R.color.white));
         btnUpdate.setCurrentText(getResources().getString(R.string.hint_update_no));
@@ -171,7 +171,7 @@ public class APPUpdateActivity extends MvpAppCompatActivity implements IDeviceUp
         robotBtnUpdate.setMaxProgress(100);
         robotBtnUpdate.setMinProgress(0);
         robotBtnUpdate.setProgress(0);
-        robotBtnUpdate.setState(0);
+        robotBtnUpdate.setState(ProgressButtom.STATE_NORMAL);
         robotBtnUpdate.setTextColor(getResources().getColor(R.color.white));
         robotBtnUpdate.setTextCoverColor(getResources().getColor(R.color.white));
         robotBtnUpdate.setCurrentText(getResources().getString(R.string.hint_update_no));
@@ -202,8 +202,8 @@ public class APPUpdateActivity extends MvpAppCompatActivity implements IDeviceUp
     }
 
     /**
-     * Dispatches on the tag that updateStatue copies from the last download event. 9990 starts a
-     * download when allowed, and 9995 installs the finished file.
+     * Dispatches on the tag that updateStatue copies from the last download event. NORMAL starts a
+     * download when allowed, and COMPLETED installs the finished file.
      */
     @OnClick(R.id.btn_update)
     public void onClick(View view) {
@@ -211,12 +211,12 @@ public class APPUpdateActivity extends MvpAppCompatActivity implements IDeviceUp
         switch (id) {
             case R.id.btn_update:
                 switch ((int) btnUpdate.getTag()) {
-                    case 9990:
+                    case DownloadEvent.NORMAL:
                         if (canUpdate) {
                             downLoad();
                         }
                         break;
-                    case 9995:
+                    case DownloadEvent.COMPLETED:
                         install(APK_NAME);
                         break;
 
@@ -224,7 +224,7 @@ public class APPUpdateActivity extends MvpAppCompatActivity implements IDeviceUp
                 break;
             case R.id.robot_btn_update:
                 switch ((int) robotBtnUpdate.getTag()) {
-                    case 9990:
+                    case DownloadEvent.NORMAL:
                         if (canUpdate) {
                             downLoad();
                         }
@@ -359,28 +359,28 @@ public class APPUpdateActivity extends MvpAppCompatActivity implements IDeviceUp
 
     /**
      * Runs on the main thread. Stores the event flag as the button tag so the next click acts on
-     * the same state. 9996 shows the failure text and keeps canUpdate true. 9995 fills the bar and
-     * installs at once. 9992 shows running progress. Other flags only change the tag.
+     * the same state. FAILED shows the failure text and keeps canUpdate true. COMPLETED fills the
+     * bar and installs at once. STARTED shows running progress. Other flags only change the tag.
      */
     final void updateStatue(DownloadEvent event) {
         int flag = event.getFlag();
         btnUpdate.setTag(flag);
         switch (flag) {
-            case 9996:
-                btnUpdate.setState(0);
+            case DownloadEvent.FAILED:
+                btnUpdate.setState(ProgressButtom.STATE_NORMAL);
                 btnUpdate.setProgress(event.getDownloadStatus().getPercentNum());
                 btnUpdate.setCurrentText(getResources().getString(R.string.msg_updata_fail));
                 canUpdate = true;
                 break;
-            case 9995:
-                btnUpdate.setState(0);
+            case DownloadEvent.COMPLETED:
+                btnUpdate.setState(ProgressButtom.STATE_NORMAL);
                 btnUpdate.setProgress(100);
                 btnUpdate.setCurrentText(getResources().getString(R.string.msg_updata_now));
                 install(APK_NAME);
                 canUpdate = false;
                 break;
-            case 9992:
-                btnUpdate.setState(1);
+            case DownloadEvent.STARTED:
+                btnUpdate.setState(ProgressButtom.STATE_DOWNLOADING);
                 btnUpdate.setProgress(event.getDownloadStatus().getPercentNum());
                 btnUpdate.setCurrentText("" + event.getDownloadStatus().getPercent());
                 break;
