@@ -271,24 +271,23 @@ public class APPUpdateActivity extends MvpAppCompatActivity implements IDeviceUp
      * response with a higher number enables the button and starts following download status for
      * that URL.
      */
-    private void getServiceVersion(String checkVersion) {
+    private void getServiceVersion(String product) {
         NetworkClient.getInstance().getService(APIService.class).
-                updataVersion(checkVersion, "Android").
+                updataVersion(product, "Android").
                 enqueue(new Callback<VersionInfoResponse>() {
                     @Override
                     public void onResponse(Call<VersionInfoResponse> call, Response<VersionInfoResponse> response) {
                         if (response.isSuccessful()) {
                             versionInfo = response.body();
                             LogUtils.json(versionInfo);
-                            String mVersion = versionInfo.versionName;
-                            versionNew.setText(mVersion);
-                            String mNumber = versionInfo.versionNumber;
-                            int mvercode = getVersionCode();
+                            versionNew.setText(versionInfo.versionName);
+                            String versionNumber = versionInfo.versionNumber;
+                            int installedVersionCode = getVersionCode();
                             if (versionInfo.isResult() && !Check.isNull(versionNew)) {
                                 // versionNumber must be a decimal integer string for parseInt.
                                 // Example: server "12" against installed 11 enables updating,
                                 // while "11" against 11 does not.
-                                if (Integer.parseInt(mNumber) > mvercode) {
+                                if (Integer.parseInt(versionNumber) > installedVersionCode) {
                                     canUpdate = true;
                                     versionNew.setText(versionInfo.versionName);
                                     btnUpdate.setBgColor(getResources().getColor(R.color.bind_device_btn_color));
@@ -329,8 +328,8 @@ public class APPUpdateActivity extends MvpAppCompatActivity implements IDeviceUp
      * The name must match the one given to serviceDownload so getFile resolves the downloaded APK.
      * Installation goes ahead only for an existing regular file signed like this app.
      */
-    private void install(String APK_NAME) {
-        File file = downloadManager.getFile(versionInfo.url, APK_NAME, FileHelper.getDownloadApkCachePath());
+    private void install(String apkName) {
+        File file = downloadManager.getFile(versionInfo.url, apkName, FileHelper.getDownloadApkCachePath());
         if (file.exists() && file.isFile() && hasMatchingSignature(file)) {
             AppUtils.installApk(this, file);
         }
