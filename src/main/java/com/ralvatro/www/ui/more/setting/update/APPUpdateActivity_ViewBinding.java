@@ -20,7 +20,7 @@ public class APPUpdateActivity_ViewBinding implements Unbinder {
   /**
    * Kept so unbind can detach the listener from the same view it was set on.
    */
-  private View view2131820981;
+  private View btnUpdateView;
 
   @UiThread
   public APPUpdateActivity_ViewBinding(APPUpdateActivity target) {
@@ -39,7 +39,7 @@ public class APPUpdateActivity_ViewBinding implements Unbinder {
     // Looked up as a plain View first so one reference serves both the field and the listener.
     view = Utils.findRequiredView(source, R.id.btn_update, "field 'btnUpdate' and method 'onClick'");
     target.btnUpdate = Utils.castView(view, R.id.btn_update, "field 'btnUpdate'", ProgressButtom.class);
-    view2131820981 = view;
+    btnUpdateView = view;
     // Debounced listener, so repeat taps in quick succession are dropped before reaching onClick.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -72,7 +72,7 @@ public class APPUpdateActivity_ViewBinding implements Unbinder {
     target.robotVersionNew = null;
     target.robotBtnUpdate = null;
 
-    view2131820981.setOnClickListener(null);
-    view2131820981 = null;
+    btnUpdateView.setOnClickListener(null);
+    btnUpdateView = null;
   }
 }
