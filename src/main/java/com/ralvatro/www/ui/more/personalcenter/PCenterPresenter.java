@@ -104,9 +104,9 @@ public class PCenterPresenter extends BasePresenter<PCenterView> {
                     public void onNext(QiNiuConfigResponse qiNiuConfigResponse) {
                         if (qiNiuConfigResponse.isResult()){
                               Log.e("updataHeadPic", "accessUrl: "+qiNiuConfigResponse.data.accessUrl );
-                              String str1 = qiNiuConfigResponse.data.accessUrl;
-                              String str2 = qiNiuConfigResponse.data.accessKey;
-                        Log.e("updataHeadPic","str1 :"+str1+"  str2 "+str2);
+                              String accessUrl = qiNiuConfigResponse.data.accessUrl;
+                              String accessKey = qiNiuConfigResponse.data.accessKey;
+                        Log.e("updataHeadPic","str1 :"+accessUrl+"  str2 "+accessKey);
                         uploadingHeadPic(filePath,qiNiuConfigResponse.data.token,qiNiuConfigResponse.data.accessUrl);
                         }else {
                             // Code "122" ends the session: login is cleared, a logout event is
