@@ -97,9 +97,9 @@ public class SettingPresenter extends BasePresenter<SettingView> {
         DeviceConfig data = new DeviceConfig();
         data.name = name;
         data.value = value;
-        List<DeviceConfig> indexsBeans = new ArrayList<>();
-        indexsBeans.add(data);
-        getDeviceConfig.configList = indexsBeans;
+        List<DeviceConfig> configList = new ArrayList<>();
+        configList.add(data);
+        getDeviceConfig.configList = configList;
         CloudringSDK.getInstance().setDeviceConfig(getDeviceConfig);
         getViewState().showLoading();
     }
