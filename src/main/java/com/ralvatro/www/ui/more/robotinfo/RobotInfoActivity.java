@@ -118,8 +118,7 @@ public class RobotInfoActivity extends MvpAppCompatActivity implements IObserver
             }
             // An empty alias is treated like a missing one and shows the default name.
             if (deviceBean.getAlias_name() != null && deviceBean.getAlias_name().length() > 0) {
-                String str = deviceBean.getAlias_name();
-                mRobotNick.setText(str);
+                mRobotNick.setText(deviceBean.getAlias_name());
             } else {
                 mRobotNick.setText(getString(R.string.home_version_name));
             }
