@@ -130,7 +130,7 @@ public class APPUpdateActivity extends MvpAppCompatActivity implements IDeviceUp
         btnUpdate.setMaxProgress(100);
         btnUpdate.setMinProgress(0);
         btnUpdate.setProgress(0);
-        btnUpdate.setState(0);
+        btnUpdate.setState(ProgressButtom.STATE_NORMAL);
         btnUpdate.setTextColor(getResources().getColor(R.color.white));
         btnUpdate.setTextCoverColor(getResources().getColor(R.color.white));
         btnUpdate.setCurrentText(getResources().getString(R.string.hint_update_no));
@@ -171,7 +171,7 @@ public class APPUpdateActivity extends MvpAppCompatActivity implements IDeviceUp
         robotBtnUpdate.setMaxProgress(100);
         robotBtnUpdate.setMinProgress(0);
         robotBtnUpdate.setProgress(0);
-        robotBtnUpdate.setState(0);
+        robotBtnUpdate.setState(ProgressButtom.STATE_NORMAL);
         robotBtnUpdate.setTextColor(getResources().getColor(R.color.white));
         robotBtnUpdate.setTextCoverColor(getResources().getColor(R.color.white));
         robotBtnUpdate.setCurrentText(getResources().getString(R.string.hint_update_no));
@@ -202,8 +202,8 @@ public class APPUpdateActivity extends MvpAppCompatActivity implements IDeviceUp
     }
 
     /**
-     * Dispatches on the tag that updateStatue copies from the last download event. 9990 starts a
-     * download when allowed, and 9995 installs the finished file.
+     * Dispatches on the tag that updateStatue copies from the last download event. NORMAL starts a
+     * download when allowed, and COMPLETED installs the finished file.
      */
     @OnClick(R.id.btn_update)
     public void onClick(View view) {
@@ -211,12 +211,12 @@ public class APPUpdateActivity extends MvpAppCompatActivity implements IDeviceUp
         switch (id) {
             case R.id.btn_update:
                 switch ((int) btnUpdate.getTag()) {
-                    case 9990:
+                    case DownloadEvent.NORMAL:
                         if (canUpdate) {
                             downLoad();
                         }
                         break;
-                    case 9995:
+                    case DownloadEvent.COMPLETED:
                         install(APK_NAME);
                         break;
 
@@ -224,7 +224,7 @@ public class APPUpdateActivity extends MvpAppCompatActivity implements IDeviceUp
                 break;
             case R.id.robot_btn_update:
                 switch ((int) robotBtnUpdate.getTag()) {
-                    case 9990:
+                    case DownloadEvent.NORMAL:
                         if (canUpdate) {
                             downLoad();
                         }
@@ -271,24 +271,23 @@ public class APPUpdateActivity extends MvpAppCompatActivity implements IDeviceUp
      * response with a higher number enables the button and starts following download status for
      * that URL.
      */
-    private void getServiceVersion(String checkVersion) {
+    private void getServiceVersion(String product) {
         NetworkClient.getInstance().getService(APIService.class).
-                updataVersion(checkVersion, "Android").
+                updataVersion(product, "Android").
                 enqueue(new Callback<VersionInfoResponse>() {
                     @Override
                     public void onResponse(Call<VersionInfoResponse> call, Response<VersionInfoResponse> response) {
                         if (response.isSuccessful()) {
                             versionInfo = response.body();
                             LogUtils.json(versionInfo);
-                            String mVersion = versionInfo.versionName;
-                            versionNew.setText(mVersion);
-                            String mNumber = versionInfo.versionNumber;
-                            int mvercode = getVersionCode();
+                            versionNew.setText(versionInfo.versionName);
+                            String versionNumber = versionInfo.versionNumber;
+                            int installedVersionCode = getVersionCode();
                             if (versionInfo.isResult() && !Check.isNull(versionNew)) {
                                 // versionNumber must be a decimal integer string for parseInt.
                                 // Example: server "12" against installed 11 enables updating,
                                 // while "11" against 11 does not.
-                                if (Integer.parseInt(mNumber) > mvercode) {
+                                if (Integer.parseInt(versionNumber) > installedVersionCode) {
                                     canUpdate = true;
                                     versionNew.setText(versionInfo.versionName);
                                     btnUpdate.setBgColor(getResources().getColor(R.color.bind_device_btn_color));
@@ -329,8 +328,8 @@ public class APPUpdateActivity extends MvpAppCompatActivity implements IDeviceUp
      * The name must match the one given to serviceDownload so getFile resolves the downloaded APK.
      * Installation goes ahead only for an existing regular file signed like this app.
      */
-    private void install(String APK_NAME) {
-        File file = downloadManager.getFile(versionInfo.url, APK_NAME, FileHelper.getDownloadApkCachePath());
+    private void install(String apkName) {
+        File file = downloadManager.getFile(versionInfo.url, apkName, FileHelper.getDownloadApkCachePath());
         if (file.exists() && file.isFile() && hasMatchingSignature(file)) {
             AppUtils.installApk(this, file);
         }
@@ -359,28 +358,28 @@ public class APPUpdateActivity extends MvpAppCompatActivity implements IDeviceUp
 
     /**
      * Runs on the main thread. Stores the event flag as the button tag so the next click acts on
-     * the same state. 9996 shows the failure text and keeps canUpdate true. 9995 fills the bar and
-     * installs at once. 9992 shows running progress. Other flags only change the tag.
+     * the same state. FAILED shows the failure text and keeps canUpdate true. COMPLETED fills the
+     * bar and installs at once. STARTED shows running progress. Other flags only change the tag.
      */
     final void updateStatue(DownloadEvent event) {
         int flag = event.getFlag();
         btnUpdate.setTag(flag);
         switch (flag) {
-            case 9996:
-                btnUpdate.setState(0);
+            case DownloadEvent.FAILED:
+                btnUpdate.setState(ProgressButtom.STATE_NORMAL);
                 btnUpdate.setProgress(event.getDownloadStatus().getPercentNum());
                 btnUpdate.setCurrentText(getResources().getString(R.string.msg_updata_fail));
                 canUpdate = true;
                 break;
-            case 9995:
-                btnUpdate.setState(0);
+            case DownloadEvent.COMPLETED:
+                btnUpdate.setState(ProgressButtom.STATE_NORMAL);
                 btnUpdate.setProgress(100);
                 btnUpdate.setCurrentText(getResources().getString(R.string.msg_updata_now));
                 install(APK_NAME);
                 canUpdate = false;
                 break;
-            case 9992:
-                btnUpdate.setState(1);
+            case DownloadEvent.STARTED:
+                btnUpdate.setState(ProgressButtom.STATE_DOWNLOADING);
                 btnUpdate.setProgress(event.getDownloadStatus().getPercentNum());
                 btnUpdate.setCurrentText("" + event.getDownloadStatus().getPercent());
                 break;
