@@ -42,14 +42,14 @@ public class ContactNumberInfoActivity extends Activity implements View.OnClickL
     }
 
     private void initViewAndListener() {
-        actionBarInfo = (YzxTopBar) findViewById(R.id.actionBar_info);
-        tvName = (TextView) findViewById(R.id.tv_name);
-        ibChat = (ImageButton) findViewById(R.id.ib_chat);
-        tvSex = (TextView) findViewById(R.id.tv_sex_name);
-        tvJob = (TextView) findViewById(R.id.tv_job_name);
-        tvDepart = (TextView) findViewById(R.id.tv_depart_name);
-        tvPhone = (TextView) findViewById(R.id.tv_phone_number);
-        ibCallPhone = (ImageButton) findViewById(R.id.ib_phone);
+        actionBarInfo = findViewById(R.id.actionBar_info);
+        tvName = findViewById(R.id.tv_name);
+        ibChat = findViewById(R.id.ib_chat);
+        tvSex = findViewById(R.id.tv_sex_name);
+        tvJob = findViewById(R.id.tv_job_name);
+        tvDepart = findViewById(R.id.tv_depart_name);
+        tvPhone = findViewById(R.id.tv_phone_number);
+        ibCallPhone = findViewById(R.id.ib_phone);
 
         actionBarInfo.setBackBtnOnclickListener(this);
         ibChat.setOnClickListener(this);

@@ -68,14 +68,14 @@ public class ContrMemActivity extends Activity implements ContactsInfoAdapter.On
 
     // 控件获取及初始化
     private void initView() {
-        searchView = (SearchView) findViewById(R.id.main_search_layout);
+        searchView = findViewById(R.id.main_search_layout);
         searchView.setSearchViewListener(this);
         searchView.setBtnBackVisibility(View.GONE);
 
-        actionBarInfo = (YzxTopBar) findViewById(R.id.actionBar_info);
+        actionBarInfo = findViewById(R.id.actionBar_info);
 
-        contactsList = (ListView) findViewById(R.id.contacts_list);
-        contactsNoMsg = (LinearLayout) findViewById(R.id.ll_contacts_nomsg);
+        contactsList = findViewById(R.id.contacts_list);
+        contactsNoMsg = findViewById(R.id.ll_contacts_nomsg);
         contactsInfoAdapter = new ContactsInfoAdapter(null,this);
         contactsList.setAdapter(contactsInfoAdapter);
         contactsList.setDivider(null);  //隐藏分隔条
@@ -129,10 +129,10 @@ public class ContrMemActivity extends Activity implements ContactsInfoAdapter.On
             base_dialog = new Dialog(this, R.style.basedialog);
             base_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             base_dialog.setContentView(R.layout.dialog_base);
-            TextView tv = (TextView) base_dialog.findViewById(R.id.dialog_tv);
+            TextView tv = base_dialog.findViewById(R.id.dialog_tv);
             tv.setText("给朋友留言");
             tv.setTextSize(16);
-            final EditText et = (EditText) base_dialog.findViewById(R.id.dialog_et);
+            final EditText et = base_dialog.findViewById(R.id.dialog_et);
             et.setVisibility(View.VISIBLE);
             base_dialog.setOnShowListener(new DialogInterface.OnShowListener() {
 

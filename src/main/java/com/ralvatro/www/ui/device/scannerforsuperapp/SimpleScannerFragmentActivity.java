@@ -74,7 +74,7 @@ public class SimpleScannerFragmentActivity extends AppCompatActivity implements 
         mScannerHandler = new DeviceScannerHandler();
         mScannerHandler.init(this);
         mScannerHandler.setScannerView(mScannerView);
-        Button mBuyBtn =  (Button) findViewById(R.id.btn_buy);
+        Button mBuyBtn =  findViewById(R.id.btn_buy);
         mBuyBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -172,7 +172,7 @@ public class SimpleScannerFragmentActivity extends AppCompatActivity implements 
             if (code == 0){
                 DeviceBean mdevicebean = new DeviceBean();
                 if (jsonObject != null) {
-                    mdevicebean = (DeviceBean) GsonUtils.getSingleBean(msg, DeviceBean.class);
+                    mdevicebean = GsonUtils.getSingleBean(msg, DeviceBean.class);
                     if (mdevicebean != null && mdevicebean.getDeviceId() != null && mdevicebean.getDeviceId().length() > 0) {
                         // The bean returned by PRClien, not the parsed one, becomes the current
                         // device and the account device id.
