@@ -185,11 +185,9 @@ public class VideoCallFragment extends Fragment {
             ToastUtils.showToast(getContext(), getResources().getString(R.string.video_capture_hint));
 
         } else {
-            DateFormat df = DateFormat.getDateTimeInstance();
-            Date d = new Date();
-            String s = Constants.IMAGE_PATH + df.format(d) + ".jpg";
-            UCSCall.videoCapture(s);
-            ToastUtils.showToast(getContext(), getString(R.string.video_saved, s));
+            String path = Constants.IMAGE_PATH + DateFormat.getDateTimeInstance().format(new Date()) + ".jpg";
+            UCSCall.videoCapture(path);
+            ToastUtils.showToast(getContext(), getString(R.string.video_saved, path));
         }
     }
 

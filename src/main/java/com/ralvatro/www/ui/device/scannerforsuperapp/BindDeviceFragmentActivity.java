@@ -163,16 +163,14 @@ public class BindDeviceFragmentActivity extends MvpAppCompatActivity implements 
             case 8194:
                 if(aData != null)
                 {
-                    String msg = aData.toString();
-                    receiveDeviceAuthorizeResp(msg);
+                    receiveDeviceAuthorizeResp(aData.toString());
                 }
                 break;
             case 8211:
                 dismissLoadDialog();
                 if(aData != null)
                 {
-                    String msg = aData.toString();
-                    ToastUtils.showToast(BindDeviceFragmentActivity.this,msg);
+                    ToastUtils.showToast(BindDeviceFragmentActivity.this,aData.toString());
                 }
                 startMainActivity();
                 break;
@@ -180,8 +178,7 @@ public class BindDeviceFragmentActivity extends MvpAppCompatActivity implements 
                 dismissLoadDialog();
                 if(aData != null)
                 {
-                    String msg = aData.toString();
-                    ToastUtils.showToast(BindDeviceFragmentActivity.this,msg);
+                    ToastUtils.showToast(BindDeviceFragmentActivity.this,aData.toString());
                 }
                 break;
             case 262:

@@ -134,16 +134,14 @@ public class SimpleScannerFragmentActivity extends AppCompatActivity implements 
                 break;
             case 8194:
                 if (aData != null) {
-                    String msg = aData.toString();
-                    receiveDeviceAuthorizeResp(msg);
+                    receiveDeviceAuthorizeResp(aData.toString());
                 }
                 break;
             // Shows the message if there is one, then always returns to MainActivity.
             case 8211:
                 dismissLoadDialog();
                 if (aData != null) {
-                    String msg = aData.toString();
-                    ToastUtils.showToast(this,msg);
+                    ToastUtils.showToast(this,aData.toString());
                 }
                 startMainActivity();
                 break;
@@ -151,8 +149,7 @@ public class SimpleScannerFragmentActivity extends AppCompatActivity implements 
             case 8212:
                 dismissLoadDialog();
                 if (aData != null){
-                    String msg = aData.toString();
-                    ToastUtils.showToast(this,msg);
+                    ToastUtils.showToast(this,aData.toString());
                 }
                 break;
         }
