@@ -103,8 +103,8 @@ public class VideoCallFragment extends Fragment {
         ((CommonActivity) getActivity()).getImmersionTopView().setBackgGround(R.color.public_color_transparent);
         ((CommonActivity) getActivity()).getImmersionTopView().whitegroundAble(false);
         FrameLayout contentFl = ((CommonActivity) getActivity()).getContentFl();
-        RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        contentFl.setLayoutParams(layoutParams1);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        contentFl.setLayoutParams(layoutParams);
     }
 
     private void initView() {
@@ -292,9 +292,9 @@ public class VideoCallFragment extends Fragment {
         cameraControlRl.setVisibility(View.VISIBLE);
         mHomeFlContent.setVisibility(View.GONE);
         FrameLayout frameLayout = ((CommonActivity) getActivity()).getContentFl();
-        RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        layoutParams1.setMargins(0, 0, 0, 0);
-        frameLayout.setLayoutParams(layoutParams1);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        layoutParams.setMargins(0, 0, 0, 0);
+        frameLayout.setLayoutParams(layoutParams);
         ((CommonActivity) getActivity()).setActivityLandscape();
     }
 
@@ -305,9 +305,9 @@ public class VideoCallFragment extends Fragment {
     private void restoreSurfaceView() {
         ((CommonActivity) getActivity()).setActivityPortrait();
         FrameLayout frameLayout = ((CommonActivity) getActivity()).getContentFl();
-        RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        layoutParams1.setMargins(0, UIUtils.dip2px(73), 0, 0);
-        frameLayout.setLayoutParams(layoutParams1);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        layoutParams.setMargins(0, UIUtils.dip2px(73), 0, 0);
+        frameLayout.setLayoutParams(layoutParams);
         mHomeFlContent.setVisibility(View.VISIBLE);
         cameraControlRl.setVisibility(View.GONE);
     }

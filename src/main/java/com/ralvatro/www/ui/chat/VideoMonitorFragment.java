@@ -218,9 +218,9 @@ public class VideoMonitorFragment extends Fragment implements ICallStateListener
             if (!answered) {
                 ToastUtils.showToast(getContext(), getString(R.string.video_capture_hint));
             } else {
-                String s = Constants.IMAGE_PATH + DateFormat.getDateTimeInstance().format(new Date()) + ".jpg";
-                UCSCall.videoCapture(s);
-                ToastUtils.showToast(getContext(), getString(R.string.video_saved, s));
+                String path = Constants.IMAGE_PATH + DateFormat.getDateTimeInstance().format(new Date()) + ".jpg";
+                UCSCall.videoCapture(path);
+                ToastUtils.showToast(getContext(), getString(R.string.video_saved, path));
             }
         } else if (id == R.id.home_call_end_tv) {
             fullScreen(true);

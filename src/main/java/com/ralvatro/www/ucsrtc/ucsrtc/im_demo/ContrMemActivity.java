@@ -138,10 +138,10 @@ public class ContrMemActivity extends Activity implements ContactsInfoAdapter.On
 
                 @Override
                 public void onShow(DialogInterface dialog) {
-                    InputMethodManager networkImm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+                    InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                     // Toggling the soft input when the dialog appears brings up the keyboard for
                     // the message field.
-                    networkImm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+                    imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
                 }
             });
             base_dialog.show();
@@ -195,8 +195,8 @@ public class ContrMemActivity extends Activity implements ContactsInfoAdapter.On
                     currentDepart = SECOND_DEPART;
                     if(!departList.isEmpty()){
                         // keep the first-level entry so the second level can be reloaded again later
-                        EnterpriseContactsInfo departName = departList.peek();
-                        contactsInfoAdapter.notifyData(ContactsInfoAdapter.SECOND_LEVEL,dbManager.getSecondDepartList(departName.sid));
+                        EnterpriseContactsInfo firstDepart = departList.peek();
+                        contactsInfoAdapter.notifyData(ContactsInfoAdapter.SECOND_LEVEL,dbManager.getSecondDepartList(firstDepart.sid));
                     }
                 }else if(currentDepart.equals(SECOND_DEPART)){
                     currentDepart = FIRST_DEPART;

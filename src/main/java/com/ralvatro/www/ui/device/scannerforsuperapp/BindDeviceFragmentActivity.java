@@ -211,17 +211,17 @@ public class BindDeviceFragmentActivity extends MvpAppCompatActivity implements 
                 String errormsg = jsonObject.optString("error_msg", null);
                 if(code == 0)
                 {
-                    DeviceBean mdevice = new DeviceBean();
+                    DeviceBean device = new DeviceBean();
                     if(jsonObject != null)
                     {
-                        DeviceBean  mdevicebean = GsonUtils.getSingleBean(msg, DeviceBean.class);
-                        if(mdevicebean != null && mdevicebean.getDeviceId() != null && mdevicebean.getDeviceId().length()>0)
+                        DeviceBean  parsed = GsonUtils.getSingleBean(msg, DeviceBean.class);
+                        if(parsed != null && parsed.getDeviceId() != null && parsed.getDeviceId().length()>0)
                         {
                             // The bean returned by PRClien, not the one parsed here, becomes the
                             // application's current device.
-                            mdevice = PRClien.getInstance().getDeviceBean(mdevicebean);
-                            MainApplication.getInstance().setmDeviceBean(mdevice);
-                            Account.setDeviceId(mdevice.getDeviceId());
+                            device = PRClien.getInstance().getDeviceBean(parsed);
+                            MainApplication.getInstance().setmDeviceBean(device);
+                            Account.setDeviceId(device.getDeviceId());
                             showAuthDialogResp(BindDeviceFragmentActivity.this, getString(R.string.admin_agree_your_request_text));
                         }
                     }

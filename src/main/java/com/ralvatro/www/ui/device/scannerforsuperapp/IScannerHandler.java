@@ -11,7 +11,7 @@ public interface IScannerHandler extends ZXingScannerView.ResultHandler
 {
     public void init(Activity activity);
     public String getScanResult();
-    public void setScannerView(ZXingScannerView device);
+    public void setScannerView(ZXingScannerView scannerView);
     public void destroy();
     public void RefreshView(int orientation);
 }

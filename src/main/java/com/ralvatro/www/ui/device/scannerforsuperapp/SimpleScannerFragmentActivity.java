@@ -117,11 +117,11 @@ public class SimpleScannerFragmentActivity extends AppCompatActivity implements 
         // The current device bean is added to the application list before MainActivity is
         // reopened.
         MainApplication.getInstance().addDeviceBeanList(MainApplication.getInstance().getmDeviceBean());
-        Intent mintent = new Intent(this, MainActivity.class);
+        Intent intent = new Intent(this, MainActivity.class);
         // CLEAR_TOP removes activities above an existing MainActivity instead of stacking a new
         // one.
-        mintent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        startActivity(mintent);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivity(intent);
         finish();
     }
 
@@ -167,15 +167,15 @@ public class SimpleScannerFragmentActivity extends AppCompatActivity implements 
             // On code 0 the same text is parsed again as a DeviceBean. A null bean or an empty
             // device id shows nothing at all.
             if (code == 0){
-                DeviceBean mdevicebean = new DeviceBean();
+                DeviceBean parsed = new DeviceBean();
                 if (jsonObject != null) {
-                    mdevicebean = GsonUtils.getSingleBean(msg, DeviceBean.class);
-                    if (mdevicebean != null && mdevicebean.getDeviceId() != null && mdevicebean.getDeviceId().length() > 0) {
+                    parsed = GsonUtils.getSingleBean(msg, DeviceBean.class);
+                    if (parsed != null && parsed.getDeviceId() != null && parsed.getDeviceId().length() > 0) {
                         // The bean returned by PRClien, not the parsed one, becomes the current
                         // device and the account device id.
-                        DeviceBean  mdevice = PRClien.getInstance().getDeviceBean(mdevicebean);
-                        MainApplication.getInstance().setmDeviceBean(mdevice);
-                        Account.setDeviceId(mdevice.getDeviceId());
+                        DeviceBean  device = PRClien.getInstance().getDeviceBean(parsed);
+                        MainApplication.getInstance().setmDeviceBean(device);
+                        Account.setDeviceId(device.getDeviceId());
                         showAuthDialogResp(this,getString(R.string.admin_agree_your_request_text));
                     }
                 }

@@ -33,7 +33,7 @@ public class AddFamilyPresenter extends BasePresenter<AddFamilyView> {
         // With no network nothing is sent; the view hides loading and says so.
         if(NetworkUtil.isNetworkConnected(context)){
             Map<String, Object> map = APIUtils.toMap(context);
-            // The push registration id goes out as the request's pushTocken.
+            // The push registration id goes out as the request's pushToken.
             addFamilyRequest(map,userid,deviceid,mobile,identity, JPushInterface.getRegistrationID(context));
         }else {
             getViewState().hideLoading();
@@ -41,8 +41,8 @@ public class AddFamilyPresenter extends BasePresenter<AddFamilyView> {
         }
     }
 
-    private void addFamilyRequest(Map<String, Object> map,String userid,String deviceid,String mobile,String identity,String pushTocken){
-        AddFamilyRequest addFamilyRequest = new AddFamilyRequest(userid,deviceid,mobile,identity,pushTocken,"YOUR_APP_KEY");
+    private void addFamilyRequest(Map<String, Object> map,String userid,String deviceid,String mobile,String identity,String pushToken){
+        AddFamilyRequest addFamilyRequest = new AddFamilyRequest(userid,deviceid,mobile,identity,pushToken,"YOUR_APP_KEY");
         NetworkClient.getInstance()
                 .getService(APIService.class)
                 .addFamily(map,addFamilyRequest)
