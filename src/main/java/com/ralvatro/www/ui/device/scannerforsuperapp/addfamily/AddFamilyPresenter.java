@@ -2,6 +2,7 @@ package com.ralvatro.www.ui.device.scannerforsuperapp.addfamily;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -28,7 +29,7 @@ import retrofit2.Response;
 @InjectViewState
 public class AddFamilyPresenter extends BasePresenter<AddFamilyView> {
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public void addFamilyRequest(String userid,String deviceid,String mobile,String identity,Context context){
         // With no network nothing is sent; the view hides loading and says so.
         if(NetworkUtil.isNetworkConnected(context)){
