@@ -74,7 +74,7 @@ public class SimpleScannerFragmentActivity extends AppCompatActivity implements 
         mScannerHandler = new DeviceScannerHandler();
         mScannerHandler.init(this);
         mScannerHandler.setScannerView(mScannerView);
-        Button mBuyBtn =  (Button) findViewById(R.id.btn_buy);
+        Button mBuyBtn =  findViewById(R.id.btn_buy);
         mBuyBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -117,11 +117,11 @@ public class SimpleScannerFragmentActivity extends AppCompatActivity implements 
         // The current device bean is added to the application list before MainActivity is
         // reopened.
         MainApplication.getInstance().addDeviceBeanList(MainApplication.getInstance().getmDeviceBean());
-        Intent mintent = new Intent(this, MainActivity.class);
+        Intent intent = new Intent(this, MainActivity.class);
         // CLEAR_TOP removes activities above an existing MainActivity instead of stacking a new
         // one.
-        mintent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        startActivity(mintent);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivity(intent);
         finish();
     }
 
@@ -134,16 +134,14 @@ public class SimpleScannerFragmentActivity extends AppCompatActivity implements 
                 break;
             case 8194:
                 if (aData != null) {
-                    String msg = aData.toString();
-                    receiveDeviceAuthorizeResp(msg);
+                    receiveDeviceAuthorizeResp(aData.toString());
                 }
                 break;
             // Shows the message if there is one, then always returns to MainActivity.
             case 8211:
                 dismissLoadDialog();
                 if (aData != null) {
-                    String msg = aData.toString();
-                    ToastUtils.showToast(this,msg);
+                    ToastUtils.showToast(this,aData.toString());
                 }
                 startMainActivity();
                 break;
@@ -151,8 +149,7 @@ public class SimpleScannerFragmentActivity extends AppCompatActivity implements 
             case 8212:
                 dismissLoadDialog();
                 if (aData != null){
-                    String msg = aData.toString();
-                    ToastUtils.showToast(this,msg);
+                    ToastUtils.showToast(this,aData.toString());
                 }
                 break;
         }
@@ -170,15 +167,15 @@ public class SimpleScannerFragmentActivity extends AppCompatActivity implements 
             // On code 0 the same text is parsed again as a DeviceBean. A null bean or an empty
             // device id shows nothing at all.
             if (code == 0){
-                DeviceBean mdevicebean = new DeviceBean();
+                DeviceBean parsed = new DeviceBean();
                 if (jsonObject != null) {
-                    mdevicebean = (DeviceBean) GsonUtils.getSingleBean(msg, DeviceBean.class);
-                    if (mdevicebean != null && mdevicebean.getDeviceId() != null && mdevicebean.getDeviceId().length() > 0) {
+                    parsed = GsonUtils.getSingleBean(msg, DeviceBean.class);
+                    if (parsed != null && parsed.getDeviceId() != null && parsed.getDeviceId().length() > 0) {
                         // The bean returned by PRClien, not the parsed one, becomes the current
                         // device and the account device id.
-                        DeviceBean  mdevice = PRClien.getInstance().getDeviceBean(mdevicebean);
-                        MainApplication.getInstance().setmDeviceBean(mdevice);
-                        Account.setDeviceId(mdevice.getDeviceId());
+                        DeviceBean  device = PRClien.getInstance().getDeviceBean(parsed);
+                        MainApplication.getInstance().setmDeviceBean(device);
+                        Account.setDeviceId(device.getDeviceId());
                         showAuthDialogResp(this,getString(R.string.admin_agree_your_request_text));
                     }
                 }
