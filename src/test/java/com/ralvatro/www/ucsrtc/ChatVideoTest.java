@@ -111,7 +111,7 @@ public class ChatVideoTest {
         assertTrue(saved(screen, R.id.home_video_record).getName().endsWith(".mp4"));
     }
 
-    // Q1: video monitoring: hold to talk sends the robot a voice clip; record and capture in the call
+    // Video monitoring: hold to talk sends the robot a voice clip; record and capture in the call
     @Test
     public void videoMonitoringVoiceRecordAndCapture() {
         Activity screen = openFromCareTab(R.id.qinzi_control_img);
@@ -123,7 +123,7 @@ public class ChatVideoTest {
         assertEquals(2, sent.get(sent.size() - 1).getDuration());
     }
 
-    // Q3: the video call: record and capture follow the call state; full screen turns the camera; back; end, also while ringing
+    // The video call: record and capture follow the call state; full screen turns the camera; back; end, also while ringing
     @Test
     public void videoCallRecordAndCapture() {
         Activity screen = openFromCareTab(R.id.qinzi_video_img);
@@ -160,7 +160,7 @@ public class ChatVideoTest {
         assertEquals("通话已结束", ((TextView) screen.findViewById(R.id.im_call_state_tv)).getText());
     }
 
-    // Q5: leave a message by voice: too short or slid off sends nothing; a clip shows with its length, the robot answers
+    // Leave a message by voice: too short or slid off sends nothing; a clip shows with its length, the robot answers
     @Test
     public void leaveAMessageByVoice() {
         Activity screen = TestSupport.start(new Intent(login(), MessageActivity.class));
@@ -220,7 +220,6 @@ public class ChatVideoTest {
         return -1;
     }
 
-    // Q2
     @Test
     public void chatWithTheRobot() {
         Activity main = TestSupport.login();
@@ -249,7 +248,6 @@ public class ChatVideoTest {
         assertEquals(0, texts(start(new Intent(main, IMMessageActivity.class).putExtra("conversation", other))).size());
     }
 
-    // C1
     @Test
     public void contactsLeadToAMessage() {
         ImServer.getInstance().registerUser("20002", "token-20002", "叔叔", "13900000002");
@@ -298,7 +296,6 @@ public class ChatVideoTest {
         assertTrue(again.isFinishing());
     }
 
-    // C2
     @Test
     public void contactDetailsOfferChatAndCall() {
         loginWithContact();

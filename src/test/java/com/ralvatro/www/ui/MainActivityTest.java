@@ -77,7 +77,7 @@ public class MainActivityTest {
         TestSupport.forgetScreens();
     }
 
-    // M1: the main screen opens while the app holds no current robot (restored after its process
+    // The main screen opens while the app holds no current robot (restored after its process
     // ended, the robot's record gone). A sandbox of its own (native graphics) loads the class here.
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -113,7 +113,6 @@ public class MainActivityTest {
         assertTrue(((RadioButton) activity.findViewById(R.id.robot_parents_care_rb)).isChecked());
     }
 
-    // M3
     @Test
     public void removedOrDeletedDevices() {
         Activity main = TestSupport.login();
@@ -137,7 +136,6 @@ public class MainActivityTest {
         assertTrue(main.isFinishing());
     }
 
-    // M4
     @Test
     public void anotherUserAsksForTheDevice() throws Exception {
         TestSupport.login();
@@ -160,7 +158,6 @@ public class MainActivityTest {
         }
     }
 
-    // M5
     @Test
     public void noticeDeletesTheDeviceRecord() {
         TestSupport.login();
@@ -173,7 +170,6 @@ public class MainActivityTest {
         assertNull(DeviceRepository.querySingleDevice(user, DEVICE, "user_device"));
     }
 
-    // M6
     @Test
     public void textMessageIsToasted() {
         TestSupport.login();
@@ -181,7 +177,6 @@ public class MainActivityTest {
         TestSupport.awaitToast("宝宝想你了");
     }
 
-    // M8
     @Test
     public void versionCheckShowsTheUpdateDot() {
         TestSupport.backend().setAppVersion("1.1.0", 2);
@@ -191,7 +186,6 @@ public class MainActivityTest {
         assertEquals(View.VISIBLE, settings(main).findViewById(R.id.red_point).getVisibility());
     }
 
-    // M9
     @Test
     public void storagePermissionDenialCloses() {
         Activity main = TestSupport.login();
@@ -204,7 +198,6 @@ public class MainActivityTest {
         assertTrue(main.isFinishing());
     }
 
-    // D1
     @Test
     public void contentCategoriesLoadOrRetry() throws Exception {
         DeviceBean device = new DeviceBean();
@@ -233,7 +226,6 @@ public class MainActivityTest {
         assertEquals("故事", MainApplication.getInstance().getmCatInfo().cat_name);
     }
 
-    // D2
     @Test
     public void subTabsShowTheirAlbums() {
         Activity main = TestSupport.login();
@@ -259,7 +251,6 @@ public class MainActivityTest {
         assertEquals(DEVICE, album.getStringExtra("deviceId"));
     }
 
-    // D4
     @Test
     public void deviceMenuSwitchesOrAdds() {
         Activity main = TestSupport.login();
@@ -305,7 +296,7 @@ public class MainActivityTest {
 
 
 
-    // M2: a logged-in user's restart waits for the cloud (257) and the device list (8197).
+    // A logged-in user's restart waits for the cloud (257) and the device list (8197).
     @Test
     public void restartOfALoggedInUserWaitsForTheCloudAndListsTheRobots() {
         Activity before = TestSupport.login();
@@ -328,7 +319,7 @@ public class MainActivityTest {
         assertEquals(1, rows.getAdapter().getCount());
     }
 
-    // M7: the main screen of a parent who logs in after another one hears the IM server: a robot's
+    // The main screen of a parent who logs in after another one hears the IM server: a robot's
     // message gives one notification with the robot's name and the text; a forced offline reaches
     // onSdkStatus, whose network-back branch then finds the account's IM settings.
     @Test
@@ -365,7 +356,7 @@ public class MainActivityTest {
         assertEquals(Arrays.asList(0, 406), statuses);
     }
 
-    // D3: when stopping the playing track fails, the marks go back as they were before the tap.
+    // When stopping the playing track fails, the marks go back as they were before the tap.
     @Test
     public void failedStopKeepsThePlayingTrackMarked() {
         Activity main = TestSupport.login();

@@ -38,7 +38,6 @@ public class BindingTest {
         TestSupport.forgetScreens();
     }
 
-    // B1
     @Test
     public void scannerOpensTheScannedDevice() throws Exception {
         MainActivity main = (MainActivity) TestSupport.login();
@@ -80,7 +79,7 @@ public class BindingTest {
     }
 
 
-    // B2: a bind started from the main screen's device menu ends on a new main screen that keeps
+    // A bind started from the main screen's device menu ends on a new main screen that keeps
     // the cloud session (a text push from the cloud shows its toast).
     @Test
     public void bindFromTheDeviceMenuKeepsTheCloudSession() throws Exception {

@@ -65,7 +65,6 @@ public class LoginActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.login_btn).getVisibility());
     }
 
-    // A1
     @Test
     public void launcherGoesOnForALoggedInUser() {
         TestSupport.login().finish();
@@ -80,7 +79,6 @@ public class LoginActivityTest {
         assertEquals(SimpleScannerFragmentActivity.class.getName(), scanner.getComponent().getClassName());
     }
 
-    // A2
     @Test
     public void loginWithPhoneAndPassword() {
         BackendServer backend = TestSupport.backend();
@@ -104,7 +102,6 @@ public class LoginActivityTest {
         assertEquals(TestSupport.DEVICE, MainApplication.getInstance().getmDeviceBean().getDeviceId());
     }
 
-    // A3
     @Test
     public void registerWithSmsCode() {
         String phone = "13711110003";
@@ -142,7 +139,6 @@ public class LoginActivityTest {
         assertNotNull(TestSupport.backend().userId(phone));
     }
 
-    // A4
     @Test
     public void forgotPasswordThenTheNewOneLogsIn() {
         String phone = "13711110004";
@@ -171,7 +167,6 @@ public class LoginActivityTest {
         assertEquals(SimpleScannerFragmentActivity.class.getName(), TestSupport.next(login).getComponent().getClassName());
     }
 
-    // A5
     @Test
     public void changePasswordNeedsTheOldOne() {
         Activity centre = personalCentre(TestSupport.login());
@@ -198,7 +193,6 @@ public class LoginActivityTest {
         awaitToast("密码修改成功");
     }
 
-    // A6
     @Test
     public void logoutReturnsToLogin() {
         TestSupport.backend().expireSessions(PHONE);
@@ -223,7 +217,6 @@ public class LoginActivityTest {
         assertTrue(centre.isFinishing());
     }
 
-    // A7
     @Test
     public void invalidTokenAsksToLogInAgain() {
         Activity centre = personalCentre(TestSupport.login());
@@ -239,7 +232,6 @@ public class LoginActivityTest {
         assertEquals(LoginActivity.class.getName(), TestSupport.next(centre).getComponent().getClassName());
     }
 
-    // A8
     @Test
     public void accountConflictClosesTheScreens() {
         Activity main = TestSupport.login();

@@ -77,7 +77,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MeSettingsTest {
 
-    // Y7: feedback from the me tab reaches the backend with the user's id; the screen shows the
+    // Feedback from the me tab reaches the backend with the user's id; the screen shows the
     // answer and closes. An empty text or a server that is down gives a message and keeps the screen.
     @Test
     public void feedbackIsSent() throws Exception {
@@ -112,7 +112,7 @@ public class MeSettingsTest {
         assertEquals(Collections.singletonList("多放些英语儿歌"), backend.feedback(backend.userId(PHONE)));
     }
 
-    // Y6: the served update package downloads; "download complete, install now" starts the
+    // The served update package downloads; "download complete, install now" starts the
     // installer on it; the same package signed by another key is refused. A screen left before
     // the download follows it no longer.
     @Test
@@ -217,7 +217,6 @@ public class MeSettingsTest {
         return family;
     }
 
-    // Y1
     @Test
     public void meTabHeaderAndRows() {
         Activity main = me();
@@ -238,7 +237,6 @@ public class MeSettingsTest {
         assertEquals(LoginActivity.class.getName(), tap(main, R.id.personal_center_rl).getComponent().getClassName());
     }
 
-    // Y2
     @Test
     public void personalCentreEditsTheProfile() throws Exception {
         Activity centre = start(tap(me(), R.id.personal_center_rl));
@@ -276,7 +274,6 @@ public class MeSettingsTest {
         return dialog.isShowing();
     }
 
-    // Y3
     @Test
     public void babyInfoShowsTheRobotsChild() {
         Activity main = me();
@@ -293,7 +290,6 @@ public class MeSettingsTest {
         assertTrue(family(start(intent)).isEmpty());
     }
 
-    // Y4
     @Test
     public void familyMembersWithIdentityAndPhone() {
         Activity main = me();
@@ -320,7 +316,6 @@ public class MeSettingsTest {
         assertTrue(family(start(intent)).isEmpty());
     }
 
-    // Y5
     @Test
     public void settingsEntries() throws Exception {
         // No newer version on offer, so that earlier tests' main screens, whose version checks
@@ -339,7 +334,6 @@ public class MeSettingsTest {
         assertEquals(APPUpdateActivity.class.getName(), tap(settings, R.id.rl_updata).getComponent().getClassName());
     }
 
-    // Y8
     @Test
     public void robotManagementUnbinds() {
         Activity robot = start(tap(me(), R.id.rudy_manager_rl));
@@ -362,7 +356,6 @@ public class MeSettingsTest {
         settle(600);
     }
 
-    // Y9
     @Test
     public void goodHabitsPageOpens() throws Exception {
         Activity habits = start(tap(me(), R.id.my_collection_rl));

@@ -41,7 +41,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MoreRobotTest {
 
-    // R4
     @Test
     public void wifiAndInviteScreensOpen() throws Exception {
         Activity main = TestSupport.login();
@@ -83,13 +82,12 @@ public class MoreRobotTest {
         return TestSupport.start(TestSupport.next(from));
     }
 
-    // R1
     @Test
     public void familyRowOpensTheFamilyMembers() {
         assertEquals(MeizhiFamilyInfoActivity.class, open(more(), R.id.family_rl).getClass());
     }
 
-    // R2/R3: the robot screen shows the robot's night rest mode and sends its two settings; a
+    // The robot screen shows the robot's night rest mode and sends its two settings; a
     // refused setting shows the cloud's message, also after the screen is recreated.
     @Test
     public void robotScreenReadsAndSendsTheRobotSettings() throws Exception {

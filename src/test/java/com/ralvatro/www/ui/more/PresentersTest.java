@@ -41,7 +41,6 @@ public class PresentersTest {
         TestSupport.forgetScreens();
     }
 
-    // X1
     @Test
     public void familyPresentersAddAndDelete() {
         Activity main = TestSupport.login();
@@ -85,7 +84,6 @@ public class PresentersTest {
         assertEquals("[服务器繁忙，请稍后再试, 服务器繁忙，请稍后再试]", view.log.subList(5, 7).toString());
     }
 
-    // X2
     @Test
     public void settingPresenterChecksNetworkAndStoresPush() throws Exception {
         SystemSettingActivity settings = Robolectric.buildActivity(SystemSettingActivity.class).setup().get();

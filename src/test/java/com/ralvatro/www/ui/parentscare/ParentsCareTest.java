@@ -115,7 +115,6 @@ public class ParentsCareTest {
         click(books, R.id.bookshelves_layout);
     }
 
-    // P5
     @Test
     public void reminderIsSentToTheRobotAndListedFromIt() {
         Activity bells = open(R.id.qinzi_bell_entry);
@@ -143,7 +142,7 @@ public class ParentsCareTest {
         assertEquals(View.GONE, other.findViewById(R.id.care_bell_empty_tv).getVisibility());
     }
 
-    // P5: a voice reminder: saving it without a clip says so; a recorded clip goes with it to the robot
+    // A voice reminder: saving it without a clip says so; a recorded clip goes with it to the robot
     @Test
     public void voiceReminderCarriesItsClip() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
@@ -164,7 +163,6 @@ public class ParentsCareTest {
         assertTrue(reminder.getString("voice").endsWith(".amr"));
     }
 
-    // P6
     @Test
     public void chatRecordListsTheConversationWithTheRobot() {
         Activity main = login();
@@ -185,7 +183,6 @@ public class ParentsCareTest {
         assertEquals(View.GONE, record.findViewById(R.id.care_empty_tv).getVisibility());
     }
 
-    // H1
     @Test
     public void shopBooksGoOnTheRobotsShelf() {
         Activity books = open(R.id.qinzi_book_entry);
@@ -197,7 +194,6 @@ public class ParentsCareTest {
         assertEquals(Collections.singletonList("小熊找朋友"), shelf(books));
     }
 
-    // H2
     @Test
     public void deleteModeRemovesTheCheckedOrAllBooks() {
         Activity books = open(R.id.qinzi_book_entry);
@@ -222,7 +218,6 @@ public class ParentsCareTest {
         assertTrue(shelf(books).isEmpty());
     }
 
-    // H3
     @Test
     public void historyListsWhatTheRobotReadNewestFirst() {
         Activity books = open(R.id.qinzi_book_entry);
@@ -237,7 +232,6 @@ public class ParentsCareTest {
         assertEquals("小熊找朋友", ((TextView) read.findViewHolderForAdapterPosition(1).itemView.findViewById(android.R.id.text1)).getText().toString());
     }
 
-    // H4
     @Test
     public void scannedBookGoesOnTheRobotsShelfOnce() {
         Activity books = open(R.id.qinzi_book_entry);
@@ -265,7 +259,6 @@ public class ParentsCareTest {
         return robot().optString("action");
     }
 
-    // Q4
     @Test
     public void careEntriesOpenTheirScreens() {
         Activity main = TestSupport.login();
@@ -282,7 +275,6 @@ public class ParentsCareTest {
         }
     }
 
-    // P1
     @Test
     public void adultSupervisionSendsActions() {
         Activity screen = open(R.id.qinzi_adult_entry);
@@ -311,7 +303,6 @@ public class ParentsCareTest {
         assertEquals("rest", click(grid.findViewHolderForAdapterPosition(1).itemView));
     }
 
-    // P2
     @Test
     public void sportControlMovesTheRobot() {
         Activity screen = open(R.id.qinzi_sport_entry);
@@ -336,7 +327,6 @@ public class ParentsCareTest {
         return robot().optString("action");
     }
 
-    // P3
     @Test
     public void danceProgrammingSavesDances() throws Exception {
         Intent intent = new Intent(TestSupport.login(), ProgramingActivity.class);
@@ -380,7 +370,6 @@ public class ParentsCareTest {
         second.destroy();
     }
 
-    // P4
     @Test
     public void musicalDanceOpensProgramming() {
         Activity screen = open(R.id.qinzi_dance_entry);
