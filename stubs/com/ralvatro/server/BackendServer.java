@@ -1,4 +1,4 @@
-// Stand-in for the app's backend HTTP server (DESIGN §3.5): the REST API of APIService (accounts,
+// Stand-in for the app's backend HTTP server: the REST API of APIService (accounts,
 // SMS codes, passwords, user update, feedback, Qiniu upload config, logout, app version, family
 // add/delete), the content catalogue, the Qiniu form upload, the APK download and the web pages
 // the app opens. In-memory state, loopback only, on the JDK's com.sun.net.httpserver.

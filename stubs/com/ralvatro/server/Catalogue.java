@@ -1,4 +1,4 @@
-// Stand-in data of the backend server (DESIGN §3.5): the content catalogue and the web pages, read
+// Stand-in data of the backend server: the content catalogue and the web pages, read
 // from backend-data.txt, plus the cover images (PNG) and audio files (WAV tones) it generates.
 package com.ralvatro.server;
 
