@@ -46,7 +46,7 @@ public class PRClien {
     private final List<IObserver> mObservers = new CopyOnWriteArrayList<>();
     /** Observers that asked for an answer themselves, by kind of answer, oldest first. */
     private final Map<String, List<IObserver>> mWaiting = new HashMap<>();
-    private final List<FamilyMemberItem> mFamilyMembers = new ArrayList<>();
+    private final List<FamilyMemberItem> mFamilyRember = new ArrayList<>();
     private final Gson mGson = new Gson();
     private int mUserStateListen;
     private boolean isChangeDevice;
@@ -119,10 +119,10 @@ public class PRClien {
         public void getFamilyList(String json) {
             boolean ok = isOk(json);
             if (ok) {
-                mFamilyMembers.clear();
+                mFamilyRember.clear();
                 try {
                     String list = new JSONObject(json).optString("family_list", "[]");
-                    mFamilyMembers.addAll(mGson.<List<FamilyMemberItem>>fromJson(list,
+                    mFamilyRember.addAll(mGson.<List<FamilyMemberItem>>fromJson(list,
                             new TypeToken<List<FamilyMemberItem>>() { }.getType()));
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -262,7 +262,7 @@ public class PRClien {
 
     /** Forgets the family members of the device left behind. */
     public void clearRelationShipList() {
-        mFamilyMembers.clear();
+        mFamilyRember.clear();
     }
 
     /** Nothing to clear: the client keeps no device list (the screens keep their own). */
@@ -307,7 +307,7 @@ public class PRClien {
     }
 
     public List<FamilyMemberItem> getmFamilyRember() {
-        return mFamilyMembers;
+        return mFamilyRember;
     }
 
     /** The user leaves the device's family; answered to observer with 8213/8214. */
