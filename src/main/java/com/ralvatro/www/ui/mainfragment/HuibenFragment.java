@@ -304,8 +304,8 @@ public class HuibenFragment extends Fragment{
     /**
      *  刷新桌面TabLayout
      */
-    public void refreshTabLayout(boolean isDelete){
-        isDeleteBook = isDelete;
+    public void refreshTabLayout(boolean deleteMode){
+        isDeleteBook = deleteMode;
         // The bar swap happens when mBookhandler handles the message, not before this method
         // returns.
         mBookhandler.sendEmptyMessage(REFRESH_TAB_LAYOUT);
@@ -314,11 +314,11 @@ public class HuibenFragment extends Fragment{
     /**
      *  刷新列表
      */
-     public void getCurrentFragment(boolean isQueue){
+     public void getCurrentFragment(boolean deleteMode){
         // Only page 0 has a list to refresh. Page 1 is left as is.
         switch(mViewPager.getCurrentItem()) {
             case 0:
-                ((MyBookShelfFragment)adapter.getItem(0)).refreshListView(isQueue);
+                ((MyBookShelfFragment)adapter.getItem(0)).refreshListView(deleteMode);
                     break;
             case 1:
                 break;
