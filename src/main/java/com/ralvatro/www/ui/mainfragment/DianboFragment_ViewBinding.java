@@ -23,15 +23,15 @@ import com.ralvatro.www.R;
 public class DianboFragment_ViewBinding implements Unbinder {
   private DianboFragment target;
 
-  private View view2131821450;
+  private View ertonggushiLayoutView;
 
-  private View view2131821453;
+  private View baikezhishiLayoutView;
 
-  private View view2131821456;
+  private View jingdianguoxueLayoutView;
 
-  private View view2131821459;
+  private View ergeLayoutView;
 
-  private View view2131821462;
+  private View yingyuLayoutView;
 
   /**
    * Every lookup is required: a missing id or a view of the wrong class throws here, and the
@@ -59,9 +59,9 @@ public class DianboFragment_ViewBinding implements Unbinder {
     target.mViewPager = Utils.findRequiredViewAsType(source, R.id.dianbo_view_pager, "field 'mViewPager'", NoSlideViewPager.class);
     target.mDefaultView = Utils.findRequiredViewAsType(source, R.id.dianbo_default_view, "field 'mDefaultView'", CommonDefaultView.class);
     // The five category layouts have no field in the fragment. Each view is kept in its
-    // view2131821450-style field only so unbind can remove its listener.
+    // ertonggushiLayoutView-style field only so unbind can remove its listener.
     view = Utils.findRequiredView(source, R.id.ertonggushi_layout, "method 'buttonClick'");
-    view2131821450 = view;
+    ertonggushiLayoutView = view;
     // DebouncingOnClickListener folds taps in quick succession into a single buttonClick call
     // instead of one call per tap.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -71,7 +71,7 @@ public class DianboFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.baikezhishi_layout, "method 'buttonClick'");
-    view2131821453 = view;
+    baikezhishiLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -79,7 +79,7 @@ public class DianboFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.jingdianguoxue_layout, "method 'buttonClick'");
-    view2131821456 = view;
+    jingdianguoxueLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -87,7 +87,7 @@ public class DianboFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.erge_layout, "method 'buttonClick'");
-    view2131821459 = view;
+    ergeLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -95,7 +95,7 @@ public class DianboFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.yingyu_layout, "method 'buttonClick'");
-    view2131821462 = view;
+    yingyuLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -134,15 +134,15 @@ public class DianboFragment_ViewBinding implements Unbinder {
 
     // Removing the listeners stops the views, which can outlive this binding, from reaching the
     // fragment through the anonymous listeners.
-    view2131821450.setOnClickListener(null);
-    view2131821450 = null;
-    view2131821453.setOnClickListener(null);
-    view2131821453 = null;
-    view2131821456.setOnClickListener(null);
-    view2131821456 = null;
-    view2131821459.setOnClickListener(null);
-    view2131821459 = null;
-    view2131821462.setOnClickListener(null);
-    view2131821462 = null;
+    ertonggushiLayoutView.setOnClickListener(null);
+    ertonggushiLayoutView = null;
+    baikezhishiLayoutView.setOnClickListener(null);
+    baikezhishiLayoutView = null;
+    jingdianguoxueLayoutView.setOnClickListener(null);
+    jingdianguoxueLayoutView = null;
+    ergeLayoutView.setOnClickListener(null);
+    ergeLayoutView = null;
+    yingyuLayoutView.setOnClickListener(null);
+    yingyuLayoutView = null;
   }
 }

@@ -17,19 +17,19 @@ import com.ralvatro.www.R;
 public class HuibenFragment_ViewBinding implements Unbinder {
   private HuibenFragment target;
 
-  private View view2131820867;
+  private View codeScanImgView;
 
-  private View view2131820870;
+  private View allDeleteBookView;
 
-  private View view2131820874;
+  private View backLayoutView;
 
-  private View view2131820877;
+  private View bookshelvesLayoutView;
 
-  private View view2131820880;
+  private View bookpictureLayoutView;
 
-  private View view2131820883;
+  private View historyLayoutView;
 
-  private View view2131820872;
+  private View cancelDeleteBookView;
 
   /**
    * Every lookup is required: a missing id or a view of the wrong class throws here, naming the
@@ -54,7 +54,7 @@ public class HuibenFragment_ViewBinding implements Unbinder {
     target.codescan = Utils.castView(view, R.id.code_scan_img, "field 'codescan'", ImageView.class);
     // The view is kept so unbind can remove its listener. The codescan field is cleared on the
     // fragment side.
-    view2131820867 = view;
+    codeScanImgView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -67,7 +67,7 @@ public class HuibenFragment_ViewBinding implements Unbinder {
     // the click listener.
     view = Utils.findRequiredView(source, R.id.all_delete_book, "field 'is_select_book_name' and method 'buttonClick'");
     target.is_select_book_name = Utils.castView(view, R.id.all_delete_book, "field 'is_select_book_name'", TextView.class);
-    view2131820870 = view;
+    allDeleteBookView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -76,7 +76,7 @@ public class HuibenFragment_ViewBinding implements Unbinder {
     });
     // back_layout has no field. Its view is kept only for unbinding.
     view = Utils.findRequiredView(source, R.id.back_layout, "method 'buttonClick'");
-    view2131820874 = view;
+    backLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -84,7 +84,7 @@ public class HuibenFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.bookshelves_layout, "method 'buttonClick'");
-    view2131820877 = view;
+    bookshelvesLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -92,7 +92,7 @@ public class HuibenFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.bookpicture_layout, "method 'buttonClick'");
-    view2131820880 = view;
+    bookpictureLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -100,7 +100,7 @@ public class HuibenFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.history_layout, "method 'buttonClick'");
-    view2131820883 = view;
+    historyLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -108,7 +108,7 @@ public class HuibenFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.cancel_delete_book, "method 'buttonClick'");
-    view2131820872 = view;
+    cancelDeleteBookView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -142,19 +142,19 @@ public class HuibenFragment_ViewBinding implements Unbinder {
 
     // Removing the listeners stops views that outlive this binding from holding the fragment
     // through the anonymous listeners.
-    view2131820867.setOnClickListener(null);
-    view2131820867 = null;
-    view2131820870.setOnClickListener(null);
-    view2131820870 = null;
-    view2131820874.setOnClickListener(null);
-    view2131820874 = null;
-    view2131820877.setOnClickListener(null);
-    view2131820877 = null;
-    view2131820880.setOnClickListener(null);
-    view2131820880 = null;
-    view2131820883.setOnClickListener(null);
-    view2131820883 = null;
-    view2131820872.setOnClickListener(null);
-    view2131820872 = null;
+    codeScanImgView.setOnClickListener(null);
+    codeScanImgView = null;
+    allDeleteBookView.setOnClickListener(null);
+    allDeleteBookView = null;
+    backLayoutView.setOnClickListener(null);
+    backLayoutView = null;
+    bookshelvesLayoutView.setOnClickListener(null);
+    bookshelvesLayoutView = null;
+    bookpictureLayoutView.setOnClickListener(null);
+    bookpictureLayoutView = null;
+    historyLayoutView.setOnClickListener(null);
+    historyLayoutView = null;
+    cancelDeleteBookView.setOnClickListener(null);
+    cancelDeleteBookView = null;
   }
 }

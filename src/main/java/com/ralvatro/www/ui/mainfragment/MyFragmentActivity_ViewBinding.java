@@ -19,21 +19,21 @@ import com.ralvatro.www.R;
 public class MyFragmentActivity_ViewBinding implements Unbinder {
   private MyFragmentActivity target;
 
-  private View view2131821502;
+  private View personalCenterRlView;
 
-  private View view2131821503;
+  private View babyRlView;
 
-  private View view2131821505;
+  private View familyRlView;
 
-  private View view2131821513;
+  private View myCollectionRlView;
 
-  private View view2131821514;
+  private View userDescRlView;
 
-  private View view2131821515;
+  private View rudyManagerRlView;
 
-  private View view2131821516;
+  private View feedBackRlView;
 
-  private View view2131821507;
+  private View settingRlView;
 
   @UiThread
   public MyFragmentActivity_ViewBinding(final MyFragmentActivity target, View source) {
@@ -47,7 +47,7 @@ public class MyFragmentActivity_ViewBinding implements Unbinder {
     // Every row routes to the same buttonClick, which dispatches on the view id. An id bound here
     // without a matching case there does nothing when tapped.
     view = Utils.findRequiredView(source, R.id.personal_center_rl, "method 'buttonClick'");
-    view2131821502 = view;
+    personalCenterRlView = view;
     // DebouncingOnClickListener ignores further clicks on any debounced view until the main thread
     // runs its posted re-enable, so a fast double tap opens one screen.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -57,7 +57,7 @@ public class MyFragmentActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.baby_rl, "method 'buttonClick'");
-    view2131821503 = view;
+    babyRlView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -65,7 +65,7 @@ public class MyFragmentActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.family_rl, "method 'buttonClick'");
-    view2131821505 = view;
+    familyRlView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -73,7 +73,7 @@ public class MyFragmentActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.my_collection_rl, "method 'buttonClick'");
-    view2131821513 = view;
+    myCollectionRlView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -81,7 +81,7 @@ public class MyFragmentActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.user_desc_rl, "method 'buttonClick'");
-    view2131821514 = view;
+    userDescRlView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -89,7 +89,7 @@ public class MyFragmentActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.rudy_manager_rl, "method 'buttonClick'");
-    view2131821515 = view;
+    rudyManagerRlView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -97,7 +97,7 @@ public class MyFragmentActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.feed_back_rl, "method 'buttonClick'");
-    view2131821516 = view;
+    feedBackRlView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -105,7 +105,7 @@ public class MyFragmentActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.setting_rl, "method 'buttonClick'");
-    view2131821507 = view;
+    settingRlView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -127,21 +127,21 @@ public class MyFragmentActivity_ViewBinding implements Unbinder {
 
     // Removing the listeners drops the anonymous handlers that capture target, so the views no
     // longer keep the fragment reachable.
-    view2131821502.setOnClickListener(null);
-    view2131821502 = null;
-    view2131821503.setOnClickListener(null);
-    view2131821503 = null;
-    view2131821505.setOnClickListener(null);
-    view2131821505 = null;
-    view2131821513.setOnClickListener(null);
-    view2131821513 = null;
-    view2131821514.setOnClickListener(null);
-    view2131821514 = null;
-    view2131821515.setOnClickListener(null);
-    view2131821515 = null;
-    view2131821516.setOnClickListener(null);
-    view2131821516 = null;
-    view2131821507.setOnClickListener(null);
-    view2131821507 = null;
+    personalCenterRlView.setOnClickListener(null);
+    personalCenterRlView = null;
+    babyRlView.setOnClickListener(null);
+    babyRlView = null;
+    familyRlView.setOnClickListener(null);
+    familyRlView = null;
+    myCollectionRlView.setOnClickListener(null);
+    myCollectionRlView = null;
+    userDescRlView.setOnClickListener(null);
+    userDescRlView = null;
+    rudyManagerRlView.setOnClickListener(null);
+    rudyManagerRlView = null;
+    feedBackRlView.setOnClickListener(null);
+    feedBackRlView = null;
+    settingRlView.setOnClickListener(null);
+    settingRlView = null;
   }
 }

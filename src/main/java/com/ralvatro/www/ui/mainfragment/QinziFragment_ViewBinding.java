@@ -19,11 +19,11 @@ import com.ralvatro.www.R;
 public class QinziFragment_ViewBinding implements Unbinder {
   private QinziFragment target;
 
-  private View view2131821533;
+  private View qinziControlImgView;
 
-  private View view2131821534;
+  private View qinziChatImgView;
 
-  private View view2131821535;
+  private View qinziVideoImgView;
 
   private View adultEntryView;
 
@@ -44,7 +44,7 @@ public class QinziFragment_ViewBinding implements Unbinder {
     View view;
     target.mTopBarName = Utils.findRequiredViewAsType(source, R.id.fragment_topbar_name, "field 'mTopBarName'", TextView.class);
     view = Utils.findRequiredView(source, R.id.qinzi_control_img, "method 'buttonClick'");
-    view2131821533 = view;
+    qinziControlImgView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -52,7 +52,7 @@ public class QinziFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.qinzi_chat_img, "method 'buttonClick'");
-    view2131821534 = view;
+    qinziChatImgView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -60,7 +60,7 @@ public class QinziFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.qinzi_video_img, "method 'buttonClick'");
-    view2131821535 = view;
+    qinziVideoImgView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -130,12 +130,12 @@ public class QinziFragment_ViewBinding implements Unbinder {
 
     // Clearing the listeners releases the handlers that capture the fragment, so the views stop
     // holding it.
-    view2131821533.setOnClickListener(null);
-    view2131821533 = null;
-    view2131821534.setOnClickListener(null);
-    view2131821534 = null;
-    view2131821535.setOnClickListener(null);
-    view2131821535 = null;
+    qinziControlImgView.setOnClickListener(null);
+    qinziControlImgView = null;
+    qinziChatImgView.setOnClickListener(null);
+    qinziChatImgView = null;
+    qinziVideoImgView.setOnClickListener(null);
+    qinziVideoImgView = null;
     adultEntryView.setOnClickListener(null);
     adultEntryView = null;
     bellEntryView.setOnClickListener(null);
