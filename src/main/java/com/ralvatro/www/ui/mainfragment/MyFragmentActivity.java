@@ -212,7 +212,7 @@ public class MyFragmentActivity extends MvpAppCompatFragment implements PCenterV
     @Override
     public void finishSelfLogout() {
         // logout event
-        PRClien.getInstance().HandleUSMgrEvent('\u0108', null);
+        PRClien.getInstance().HandleUSMgrEvent(264, null);
     }
 
     @Override

@@ -173,7 +173,7 @@ public class PersonalCenterActivity extends MvpAppCompatActivity implements PCen
     @Override
     public void finishSelfLogout() {
         // logout event: MainActivity logs out and opens the login screen.
-        PRClien.getInstance().HandleUSMgrEvent('\u0108', null);
+        PRClien.getInstance().HandleUSMgrEvent(264, null);
         finish();
     }
 
