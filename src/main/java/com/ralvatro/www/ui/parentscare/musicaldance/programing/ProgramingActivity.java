@@ -47,8 +47,8 @@ public class ProgramingActivity extends MvpAppCompatActivity implements IProgram
     TextView tvProgramingTitleTry;
     GifImageView givProgramingTips;
     TextView tvProgramingChooseMusic;
-    Button btProgramingAction90;
-    Button btProgramingAction180;
+    Button btProgramingActionLeft90;
+    Button btProgramingActionRight90;
     Button btProgramingActionBefore1;
     Button btProgramingActionBefore2;
     Button btProgramingActionRear1;

@@ -100,11 +100,8 @@ public class ProgramingActivity_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        // The field name does not follow the layout id here. btProgramingAction90 is filled from
-        // btProgramingActionLeft90, and the next block fills btProgramingAction180 from
-        // btProgramingActionRight90. Renaming either side needs both changed together.
-        view = Utils.findRequiredView(source, R.id.btProgramingActionLeft90, "field 'btProgramingAction90' and method 'onClick'");
-        target.btProgramingAction90 = Utils.castView(view, R.id.btProgramingActionLeft90, "field 'btProgramingAction90'", Button.class);
+        view = Utils.findRequiredView(source, R.id.btProgramingActionLeft90, "field 'btProgramingActionLeft90' and method 'onClick'");
+        target.btProgramingActionLeft90 = Utils.castView(view, R.id.btProgramingActionLeft90, "field 'btProgramingActionLeft90'", Button.class);
         btProgramingActionLeft90View = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -112,8 +109,8 @@ public class ProgramingActivity_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        view = Utils.findRequiredView(source, R.id.btProgramingActionRight90, "field 'btProgramingAction180' and method 'onClick'");
-        target.btProgramingAction180 = Utils.castView(view, R.id.btProgramingActionRight90, "field 'btProgramingAction180'", Button.class);
+        view = Utils.findRequiredView(source, R.id.btProgramingActionRight90, "field 'btProgramingActionRight90' and method 'onClick'");
+        target.btProgramingActionRight90 = Utils.castView(view, R.id.btProgramingActionRight90, "field 'btProgramingActionRight90'", Button.class);
         btProgramingActionRight90View = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -234,8 +231,8 @@ public class ProgramingActivity_ViewBinding implements Unbinder {
         target.tvProgramingTitleTry = null;
         target.givProgramingTips = null;
         target.tvProgramingChooseMusic = null;
-        target.btProgramingAction90 = null;
-        target.btProgramingAction180 = null;
+        target.btProgramingActionLeft90 = null;
+        target.btProgramingActionRight90 = null;
         target.btProgramingActionBefore1 = null;
         target.btProgramingActionBefore2 = null;
         target.btProgramingActionRear1 = null;
