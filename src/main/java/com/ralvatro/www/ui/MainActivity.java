@@ -819,7 +819,6 @@ public class MainActivity extends BaseActivity implements IObserver , ISdkStatus
                 if (aData != null) {
                     String resp = aData.toString();
                     try {
-                        GsonUtils.getData("notice_msg", resp);
                         String pay_load = GsonUtils.getData("pay_load", resp);
                         LogUtils.printLogE(this, "====================>>> " + pay_load);
                         if (!Check.isEmpty(pay_load)) {

@@ -50,7 +50,6 @@ public class DeleteFamilyPresenter extends BasePresenter<DeleteFamilyView> {
                 // The response body is logged only when logging is switched on; an HTTP error
                 // answer has none.
                 if (!LogUtil.LogOFF && response.body() != null) {
-                    response.body().toString();
                     LogUtil.LogShow("deletefamily", response.body().toString(), 113);
                 }
                 // Success needs both an HTTP 2xx status and the result flag in the body; either

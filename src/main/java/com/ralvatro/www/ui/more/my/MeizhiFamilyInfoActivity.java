@@ -80,7 +80,6 @@ public class MeizhiFamilyInfoActivity extends MvpAppCompatActivity implements IO
         top_view.setTitle("");
         top_view.setBackIconEnable(this);
         top_view.setLeftBackground(getResources().getDrawable(R.drawable.meizhi_icon_back));
-        MainApplication.getInstance().getmDeviceBean();
         initRecycleView();
     }
 

@@ -105,7 +105,6 @@ public class SettingPresenter extends BasePresenter<SettingView> {
     }
 
     protected void deleteDevice(String deviceId) {
-        Account.getUserId();
         CloudringSDK.getInstance().deleteDevice(deviceId, Account.getUserId());
         getViewState().showLoading();
     }

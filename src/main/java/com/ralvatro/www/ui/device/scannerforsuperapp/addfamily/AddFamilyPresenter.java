@@ -52,7 +52,6 @@ public class AddFamilyPresenter extends BasePresenter<AddFamilyView> {
                     public void onResponse(Call<AddFamilyResponse> call, Response<AddFamilyResponse> response) {
                         // Logs only when LogUtil.LogOFF is false; an HTTP error answer has no body.
                         if(!LogUtil.LogOFF && response.body() != null){
-                            response.body().toString();
                             LogUtil.LogShow("addfamily",response.body().toString(),113);
                         }
                         // A successful HTTP response navigates home only when the body's result
